@@ -1,0 +1,535 @@
+package auto.awt;
+
+import java.awt.AWTEvent;
+import java.awt.AWTEventMulticaster;
+import java.awt.BorderLayout;
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Cursor;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.List;
+import java.awt.Panel;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.SystemColor;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.ComponentListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+import java.util.Vector;
+
+public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener, ComponentListener,
+		FocusListener, WindowListener, KeyListener {
+	ExtTextField textField = null;
+	LButton button = null;
+	Window window = null;
+	List list = null;
+	boolean listFocus = false;
+	String oldText = "";
+	ActionListener actionListener = null;
+	boolean hasFocus = false;
+	Vector ret = new Vector(10, 10);
+
+	// Closes the popup after a short delay unless the list has taken the focus meanwhile.
+	static class CheckThread extends Thread {
+
+		private final ExtComboBox comboBox;
+
+		CheckThread(ExtComboBox extcombobox) {
+			comboBox = extcombobox;
+		}
+
+		public void run() {
+			try {
+				// An interrupt only shortens the wait; the focus check below still runs.
+				Thread.sleep(500);
+			} catch (InterruptedException e) {
+			}
+			// This runs on a separate thread, not the AWT event thread, so listFocus and window
+			// are read and changed from two threads.
+			if (!comboBox.listFocus)
+				comboBox.closeWindow();
+		}
+
+		public String toString() {
+			return "ExtComboBox.CheckThread";
+		}
+	}
+
+	static class LButton extends Canvas implements MouseListener, FocusListener, KeyListener {
+
+		boolean down;
+
+		private final ExtComboBox comboBox;
+
+		public void focusGained(FocusEvent focusEvent) {
+			comboBox.hasFocus = true;
+			repaint();
+			comboBox.focusChanged();
+		}
+
+		public void focusLost(FocusEvent focusEvent) {
+			comboBox.hasFocus = false;
+			repaint();
+			comboBox.focusChanged();
+		}
+
+		public void keyPressed(KeyEvent keyEvent) {
+			switch (keyEvent.getKeyCode()) {
+			case KeyEvent.VK_UP:
+			case KeyEvent.VK_LEFT: {
+				int i;
+				if ((i = comboBox.getSelectedIndex()) > 0) {
+					comboBox.select(i - 1);
+					comboBox.processEvent(new ActionEvent(comboBox, 0, comboBox
+							.getItem(comboBox.getSelectedIndex())));
+				}
+				return;
+			}
+			case KeyEvent.VK_RIGHT:
+			case KeyEvent.VK_DOWN: {
+				int j;
+				if ((j = comboBox.getSelectedIndex()) < comboBox.getItemCount() - 1) {
+					comboBox.select(j + 1);
+					comboBox.processEvent(new ActionEvent(comboBox, 0, comboBox
+							.getItem(comboBox.getSelectedIndex())));
+				}
+				return;
+			}
+			}
+		}
+
+		public void keyReleased(KeyEvent keyEvent) {
+			switch (keyEvent.getKeyCode()) {
+			case KeyEvent.VK_SPACE:
+			case KeyEvent.VK_ENTER:
+				down = !down;
+				repaint();
+				comboBox.openWindow();
+				break;
+			}
+		}
+
+		public void keyTyped(KeyEvent keyEvent) {
+		}
+
+		/**
+		 * The press is ignored while the button is already down, so only one popup window is
+		 * created per open; closeWindow resets "down" to false.
+		 */
+		public void mousePressed(MouseEvent mouseevent) {
+			if (!down) {
+				down = !down;
+				repaint();
+				comboBox.openWindow();
+			}
+		}
+
+		public void mouseReleased(MouseEvent mouseevent) {
+		}
+
+		public void mouseEntered(MouseEvent mouseevent) {
+		}
+
+		public void mouseExited(MouseEvent mouseevent) {
+		}
+
+		public void mouseClicked(MouseEvent mouseevent) {
+		}
+
+		public Dimension getPreferredSize() {
+			return new Dimension(15, 0);
+		}
+
+		public void paint(Graphics g) {
+			Point point = new Point(getSize().width - 1, getSize().height - 1);
+			Point point1 = new Point(point.x / 2, point.y / 2);
+			g.setColor(getBackground());
+			Utils.draw3DRect(g, new Rectangle(0, 0, point.x, point.y), getBackground(), down);
+			g.setColor(Color.black);
+			// A raised button draws its arrow and focus marks one pixel up and left, so pressing
+			// it appears to move its contents down.
+			byte offset = 0;
+			if (down)
+				offset = 0;
+			else
+				offset = -1;
+			for (int i = 0; i < 3; i++)
+				g.drawLine((point1.x - i) + offset, ((point1.y + 1) - i) + offset, (point1.x + i + 1)
+						+ offset, ((point1.y + 1) - i) + offset);
+
+			if (comboBox.hasFocus) {
+				g.setColor(Color.black);
+				Utils.drawZebraRect(g, 3 + offset, 3 + offset, point.x - 5, point.y - 5);
+			}
+		}
+
+		LButton(ExtComboBox extcombobox) {
+			comboBox = extcombobox;
+			down = false;
+			addFocusListener(this);
+			addMouseListener(this);
+			addKeyListener(this);
+			setBackground(SystemColor.control);
+			setCursor(new Cursor(0));
+		}
+	}
+
+	public void addActionListener(ActionListener actionlistener) {
+		actionListener = AWTEventMulticaster.add(actionListener, actionlistener);
+	}
+
+	public void removeActionListener(ActionListener actionlistener) {
+		actionListener = AWTEventMulticaster.remove(actionListener, actionlistener);
+	}
+
+	public void reactOnHotKey() {
+		requestFocus();
+	}
+
+	public void setHotKey(HotKey hotkey) {
+	}
+
+	public HotKey getHotKey() {
+		return null;
+	}
+
+	/**
+	 * Focus given to the panel itself is passed on to the text field, or to the button when the
+	 * field is disabled.
+	 */
+	public void focusGained(FocusEvent focusEvent) {
+		if (focusEvent.getSource() == this) {
+			if (textField.isEnabled())
+				textField.requestFocus();
+			else
+				button.requestFocus();
+		} else if (focusEvent.getSource() == list)
+			listFocus = true;
+		else
+			oldText = textField.getText();
+	}
+
+	public boolean isFocusTraversable() {
+		return true;
+	}
+
+	public void focusLost(FocusEvent focusEvent) {
+		if (focusEvent.getSource() == list)
+			listFocus = false;
+		else {
+			// Non-short-circuit "&" evaluates both sides; an ActionEvent is fired only for an
+			// editable field whose text differs from what it held when it gained focus.
+			if (textField.isEnabled() & !textField.getText().equals(oldText))
+				processEvent(new ActionEvent(this, 0, textField.getText()));
+			(new CheckThread(this)).start();
+		}
+	}
+
+	protected void processEvent(AWTEvent awtevent) {
+		if (awtevent instanceof ActionEvent) {
+			if (actionListener != null)
+				actionListener.actionPerformed((ActionEvent) awtevent);
+		} else
+			super.processEvent(awtevent);
+	}
+
+	String fast = "";
+
+	public void keyReleased(KeyEvent keyEvent) {
+		switch (keyEvent.getKeyCode()) {
+		case KeyEvent.VK_ENTER:
+		case KeyEvent.VK_SPACE:
+			closeWindow();
+			actionPerformed(null);
+			break;
+		case KeyEvent.VK_ESCAPE:
+			closeWindow();
+			break;
+		default:
+			if (Character.isLetter(keyEvent.getKeyChar())) {
+				boolean searching = true;
+				fast += Character.toLowerCase(keyEvent.getKeyChar());
+				// shorten the typed prefix until some item matches it
+				do {
+					boolean found = false;
+					for (int i = 0; i < list.getItemCount(); i++)
+						if (list.getItem(i).toLowerCase().startsWith(fast)) {
+							list.select(i);
+							found = true;
+							break;
+						}
+
+					// Only the last character is dropped, so a typed letter that extends no match
+					// is discarded while the earlier prefix is kept.
+					if (!found)
+						fast = fast.substring(0, fast.length() - 1);
+					// The loop stops when an item matches or the prefix is empty. Example: typing
+					// "z" then "x" with items "eins" and "zwei" tries "zx", finds nothing, drops
+					// back to "z" and selects "zwei".
+					searching = !found & fast.length() > 0;
+				} while (searching);
+			} else
+				fast = "";
+			break;
+		}
+	}
+
+	public void keyPressed(KeyEvent keyEvent) {
+	}
+
+	public void keyTyped(KeyEvent keyEvent) {
+	}
+
+	public void windowOpened(WindowEvent windowevent) {
+	}
+
+	public void windowClosed(WindowEvent windowevent) {
+		closeWindow();
+	}
+
+	public void windowActivated(WindowEvent windowevent) {
+		closeWindow();
+	}
+
+	/**
+	 * Deactivation is also delayed, because the parent window loses activation when the popup's
+	 * list takes focus.
+	 */
+	public void windowDeactivated(WindowEvent windowevent) {
+		(new CheckThread(this)).start();
+	}
+
+	public void windowClosing(WindowEvent windowevent) {
+		closeWindow();
+	}
+
+	public void windowIconified(WindowEvent windowevent) {
+		closeWindow();
+	}
+
+	public void windowDeiconified(WindowEvent windowevent) {
+		closeWindow();
+	}
+
+	public void componentShown(ComponentEvent componentevent) {
+		closeWindow();
+	}
+
+	public void componentHidden(ComponentEvent componentevent) {
+		closeWindow();
+	}
+
+	public void componentResized(ComponentEvent componentevent) {
+		closeWindow();
+	}
+
+	public void componentMoved(ComponentEvent componentevent) {
+		closeWindow();
+	}
+
+	/**
+	 * The button is reset even when the popup is already hidden, so its pressed look is always
+	 * cleared once a popup window exists.
+	 */
+	void closeWindow() {
+		if (window == null)
+			return;
+		button.down = false;
+		button.repaint();
+		if (!window.isVisible())
+			return;
+		window.setVisible(false);
+		Object parent;
+		// Walks up the parents to the enclosing Window; if there is none, parent ends as null and
+		// no listeners are removed.
+		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = ((Component) (parent)).getParent())
+			;
+		if (parent != null) {
+			((Window) parent).removeWindowListener(this);
+			((Component) (parent)).removeComponentListener(this);
+		}
+		window.dispose();
+		window = null;
+		// Focus goes back to the button so keyboard users stay on the control after the popup
+		// closes.
+		button.requestFocus();
+	}
+
+	/**
+	 * The popup is placed directly under this component at 100 by 200 pixels, and is widened to at
+	 * least the combo box's own width after being fitted to the screen.
+	 */
+	void openWindow() {
+		Point point = getLocationOnScreen();
+		Point point1 = new Point(getSize().width, getSize().height);
+		window = new Window(Utils.getParentFrame(this));
+		window.setLayout(new BorderLayout());
+		list.setFont(textField.getFont());
+		window.add(list, "Center");
+		window.setLocation(point.x, point.y + point1.y);
+		window.setSize(100, 200);
+		Utils.checkWindowOnScreen(window, true);
+		if (window.getSize().width < point1.x)
+			window.setSize(point1.x, window.getSize().height);
+		Object parent;
+		// The listeners registered here let moves, resizes or state changes of the parent window
+		// close the popup; closeWindow unregisters them.
+		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = ((Component) (parent)).getParent())
+			;
+		if (parent != null) {
+			((Window) parent).addWindowListener(this);
+			((Component) (parent)).addComponentListener(this);
+		}
+		window.setVisible(true);
+		if (Utils.javaPc)
+			window.toFront();
+		list.requestFocus();
+	}
+
+	void focusChanged() {
+		if (hasFocus)
+			textField.selectAll();
+		else
+			textField.select(0, 0);
+	}
+
+	public void setComboFunction(boolean flag) {
+		textField.setEnabled(flag);
+	}
+
+	public void actionPerformed(ActionEvent actionevent) {
+		// getSelectedIndex returns -1 when nothing is selected, so this call relies on a list item
+		// being selected.
+		textField.setText(list.getItem(getSelectedIndex()));
+		closeWindow();
+		textField.requestFocus();
+		String s = textField.getText();
+		// With an uneditable field and return values present, the event carries the value stored
+		// in ret for the selected index instead of the visible text; ret must then hold one entry
+		// per list item.
+		if (!textField.isEnabled() & ret.size() > 0)
+			s = (String) ret.elementAt(getSelectedIndex());
+		processEvent(new ActionEvent(this, 0, s));
+	}
+
+	public int getItemCount() {
+		return list.getItemCount();
+	}
+
+	public String getItem(int i) {
+		return list.getItem(i);
+	}
+
+	/**
+	 * Searches from the end, so with duplicates the highest matching index is returned; -1 means
+	 * no match.
+	 */
+	public int getItemNr(String s) {
+		for (int i = getItemCount() - 1; i >= 0; i--)
+			if (getItem(i).equals(s))
+				return i;
+
+		return -1;
+	}
+
+	public void removeAll() {
+		list.removeAll();
+		ret.setSize(0);
+	}
+
+	public void addItem(String s, String s1) {
+		addItem(s);
+		// A missing or empty return value is replaced by the new item count formatted with
+		// Utils.str(count, 4), which gives the 1-based position of the item.
+		if (s1 == null || s1.length() == 0)
+			s1 = Utils.str(getItemCount(), 4);
+		ret.addElement(s1);
+	}
+
+	public void addItem(String s) {
+		list.addItem(s);
+		// The first item added while the text is empty is selected and shown, so the field starts
+		// with a value.
+		if (textField.getText().length() == 0) {
+			list.select(0);
+			textField.setText(s);
+		}
+	}
+
+	public int getSelectedIndex() {
+		return list.getSelectedIndex();
+	}
+
+	public void setText(String s) {
+		textField.setText(s);
+	}
+
+	public String getText() {
+		return textField.getText();
+	}
+
+	public void select(int i) {
+		// Out-of-range indices, including -1 and any index on an empty list, are ignored without a
+		// change.
+		if (i < 0 | i > list.getItemCount() - 1)
+			return;
+		list.select(i);
+		textField.setText(list.getItem(list.getSelectedIndex()));
+	}
+
+	public ExtComboBox(String s, boolean flag) {
+		this(s);
+		setComboFunction(flag);
+	}
+
+	public ExtComboBox(String s) {
+		setLayout(new BorderLayout());
+		add(textField = new ExtTextField(s), "Center");
+		add(button = new LButton(this), "East");
+		list = new List();
+		list.setBackground(SystemColor.window);
+		list.addActionListener(this);
+		list.addFocusListener(this);
+		list.addKeyListener(this);
+		textField.addFocusListener(this);
+		addFocusListener(this);
+	}
+
+	public String toString() {
+		return "choice";
+	}
+
+	public static void main(String[] args) {
+		Panel panel;
+		ExtComboBox extcombobox;
+		(extcombobox = new ExtComboBox("Test")).addItem("eins");
+		extcombobox.addItem("zwei");
+		extcombobox.addItem("drei");
+		extcombobox.addItem("eins");
+		extcombobox.addItem("zwei");
+		extcombobox.addItem("drei");
+		extcombobox.addItem("eins");
+		extcombobox.addItem("zwei");
+		extcombobox.addItem("drei");
+		extcombobox.addItem("eins");
+		extcombobox.addItem("zwei");
+		extcombobox.addItem("drei");
+		extcombobox.setComboFunction(false);
+		panel = new Panel();
+		panel.add(extcombobox);
+		panel.add(new ExtComboBox("zwwwwwa"));
+		Utils.mainFrame(panel);
+	}
+}
