@@ -50,7 +50,7 @@ public class ExtWindow extends Window implements MouseListener
     }
 
   public void setImage(String s) {
-    backImg=dlib.ImageManager.getImage(s,this,5000);
+    backImg=ImageManager.getImage(s,this,5000);
     }
 
   /**

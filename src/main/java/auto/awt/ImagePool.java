@@ -73,7 +73,7 @@ public final class ImagePool {
      * k: Bildformat ist .gif, .jpg oder .tga.
 	 */
 	public Image getImg(String k) {
-		return getImg(k,null,null);
+		return getImg(k,null,co);
 	}
 	public Image getImg(String k, InputStream is, Component c) {
 		Image img = (Image)imgH.get(k);

@@ -2,7 +2,7 @@ package auto.awt.teim;
 
 import auto.awt.ExtScrollPane;
 import auto.awt.ImageManager;
-import auto.util.awt.MainFrame;
+import auto.awt.Utils;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -171,10 +171,13 @@ public final class TeimUtils {
 
 
 
+	public static ExtScrollPane showWindow(Teim te) {
+			return showWindow(te, "");
+	}
 	public static ExtScrollPane showWindow(Teim te, String title) {
 			ExtScrollPane esp = te.withScrollPane();
 			esp.setBackground(Color.black);
-			Frame f=MainFrame.mainFrame(title, esp, true);
+			Frame f=Utils.mainFrame(title, esp, true);
 			f.setIconImage(ImageManager.getImage("auto/awt/teim/icon.jpg",f));
 			return esp;
 	}

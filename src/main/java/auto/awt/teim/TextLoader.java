@@ -35,7 +35,7 @@ public final class TextLoader {
                 // 3-5 use white.
                 Obj obj = new Text(s, font, acolor[(i / 3) % acolor.length], teim, 5, 0);
                 line.objects.addElement(obj);
-                y += obj.getDimension()[1];
+                y += obj.h;
                 teim.lines.addElement(line);
             }
             reader.close();

@@ -10,6 +10,6 @@ class CursorDelay extends Thread {
 	}
 	public void run() {
 		try { sleep(100); } catch (Exception e) {}
-		teimFold.setCursor(teimFold.xC,teimFold.yC);
+		teimFold.edit.setCursor(teimFold.edit.xC,teimFold.edit.yC);
 	}
 }

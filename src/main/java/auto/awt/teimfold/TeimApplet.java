@@ -2,8 +2,6 @@ package auto.awt.teimfold;
 
 import auto.awt.ExtScrollPane;
 import auto.awt.Utils;
-import auto.awt.fold.Fold;
-import auto.awt.fold.IO;
 import auto.awt.teim.Line;
 import auto.awt.teim.Obj;
 import auto.awt.teim.Rect;
@@ -96,16 +94,16 @@ public class TeimApplet extends Applet implements TeimMouseAble, Runnable {
     }
 
     /**
-     * load a script-text
+     * open a script-text
      */
-    Fold load(String s) {
+    InputStream load(String s) {
         try {
             InputStream in;
             // As an applet, files come from the code base; run standalone, from a fixed local
             // directory.
             if(isApplet) in = new URL(getCodeBase(), s).openStream();
             else in = new FileInputStream("d:/web/puretec/java/teimfold/" + s);
-            return IO.load(in, s);
+            return in;
         } catch(Exception e) {
             // Failures are shown inline in red and null is returned.
             TeimUtils.appendText(e.toString(), t, esp, Color.red, t.getFon("Sansserif", 0, 15), 0);
@@ -116,17 +114,18 @@ public class TeimApplet extends Applet implements TeimMouseAble, Runnable {
     public void mousePressed(Obj w, int x, int y) {
         // Ignores clicks on anything but the three links.
         if(!((w==tJ)|(w==tL)|(w==tT))) return;
-        Fold fold = null;
-                    
-        if(w==tJ) fold = load("Main.java");
-        if(w==tL) fold = load("default.m.txt");
-        if(w==tT) fold = load("text.txt");                    
+        String s = w==tJ ? "Main.java" : w==tL ? "default.m.txt" : "text.txt";
 
-        // fold may be null if loading failed; it is still passed on.
-        tf = new TeimFold(t, esp, fold, true);
+        // Starts with an empty document; if opening failed, the red message is shown below it.
+        tf = new TeimFold(t, esp, null, true);
+        InputStream in = load(s);
+        if(in != null) tf.loadFile(s, in);
         tf.start();
         // Set after start so ESC in the editor calls run() here.
         tf.edit.escRunner = this;
+    }
+
+    public void selectPos(int lnNr, int x, int y) {
     }
 
     public void mouseMoved(Obj w, int x, int y) {

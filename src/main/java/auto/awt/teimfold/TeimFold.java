@@ -14,6 +14,7 @@ import auto.awt.teim.Text;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -94,6 +95,7 @@ public final class TeimFold implements TeimMouseAble {
 		else if (sh.endsWith(".tex"))  		env=new TfTexEnv();
 		else                             	env=new TfLivaEnv();
 		try {
+			if (is==null) is=new FileInputStream(fn);
 			fold=env.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();

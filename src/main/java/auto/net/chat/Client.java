@@ -61,7 +61,14 @@ public class Client implements Runnable {
         if (!connect())
             return;
         // Start a watchdog-thread that keeps the connection alive:
-        new Client$1(this).start();
+        new Thread() {
+            public void run() {
+                while (connected) {
+                    put("&");
+                    try { Thread.sleep(5000); } catch (Exception e) {}
+                }
+            }
+        }.start();
         try {
             while (connected) {
                 String in = this.in.readUTF();
@@ -134,7 +141,20 @@ public class Client implements Runnable {
         };
         Client c = new Client("localhost", 7000, ca);
         new Thread(c).start();
-        new Client$3(c).start();
+        final Client client = c;
+        // Sends every line read from the console to the client:
+        new Thread() {
+            public void run() {
+                DataInputStream dis = new DataInputStream(System.in);
+                String line = null;
+                while (true) {
+                    try {
+                        line = dis.readLine();
+                    } catch (Exception e) { }
+                    client.put(line);
+                }
+            }
+        }.start();
     }
 
 }

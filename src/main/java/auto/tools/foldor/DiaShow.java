@@ -1,7 +1,7 @@
 package auto.tools.foldor;
 
 import auto.awt.ImagePool;
-import auto.util.awt.MainFrame;
+import auto.awt.Utils;
 
 import java.awt.Canvas;
 import java.awt.Color;
@@ -251,9 +251,9 @@ public final class DiaShow extends Canvas implements Runnable,
     }
 
     public static void main(String[] args) {
-        Frame f = MainFrame.mainFrame("DiaShow",
+        Frame f = Utils.mainFrame("DiaShow",
             new Label("Close window to close show."),
-            50, 50, 200, 55);
+            200, 55);
         DiaShow d = new DiaShow("d:/grafik/ref",
             null, f);
         d.w = 1000;
