@@ -254,7 +254,7 @@ public class ColorDialog extends Dialog implements AdjustmentListener, ActionLis
 		{
 			public void mousePressed(MouseEvent ev)
 			{
-				setColor(calcColor(ev.getX() / 4, ev.getY() / 4, (colorSelect.getSize().width / 4 + 1) / 3, (colorSelect.getSize().height / 4 + 1) / 2));
+				setColor(calcColor(ev.getX() / 4, ev.getY() / 4, ((colorSelect.getSize().width - 1) / 4 + 1) / 3, ((colorSelect.getSize().height - 1) / 4 + 1) / 2));
       }
 		});
 		
@@ -266,7 +266,7 @@ public class ColorDialog extends Dialog implements AdjustmentListener, ActionLis
 				// While dragging, events keep arriving outside the component. Those are ignored so
 				// the pick stays within the grid.
 				if (x >= 0 & y >= 0 & x < colorSelect.getSize().width & y < colorSelect.getSize().height)
-					setColor(calcColor(ev.getX() / 4, ev.getY() / 4, (colorSelect.getSize().width / 4 + 1) / 3, (colorSelect.getSize().height / 4 + 1) / 2));
+					setColor(calcColor(ev.getX() / 4, ev.getY() / 4, ((colorSelect.getSize().width - 1) / 4 + 1) / 3, ((colorSelect.getSize().height - 1) / 4 + 1) / 2));
       } // mouseDragged
 		});
 		

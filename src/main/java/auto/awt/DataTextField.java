@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class DataTextField extends ExtTextField implements TextListener,DiaAble
 {
@@ -293,6 +294,7 @@ public void textValueChanged(TextEvent e)
 
 				te=te.substring(0,i)+te.substring(i+1); //nur ein decichar zulassen
 				pos--;
+				i--;
 			}
 			if (decimal>0) te=checkDecimality(te);
 			if (isSeparator)
@@ -313,7 +315,7 @@ public void textValueChanged(TextEvent e)
 			}
 		}
 	// The caret may not rest beyond the last position allowed by maxlength.
-	if(pos==maxlength) pos--;
+	if(pos>=maxlength) pos=maxlength-1;
 	if (te.length()>maxlength)
 			te=te.substring(0,maxlength);
 	// setText fires this listener again; writing only on a change stops the recursion.
@@ -587,7 +589,7 @@ void setDate(boolean nd)
 	// short locale style; the positions of those digits give the field order, and the first
 	// non-digit becomes datechar.
 	c.set(1902,2,4);
-	String dateStringh=DateFormat.getDateInstance(DateFormat.SHORT,getLocale()).format(c.getTime());
+	String dateStringh=DateFormat.getDateInstance(DateFormat.SHORT,getParent()==null?Locale.getDefault():getLocale()).format(c.getTime());
 
 	Pair[] pp=new Pair[3];
 	pp[0]=new Pair(DAY,dateStringh.indexOf('4'));
@@ -626,7 +628,7 @@ void setDate(boolean nd)
 void calculateDeciChar()
 {
     if (explicitDeciChar) return;
-	NumberFormat form=NumberFormat.getInstance(getLocale());
+	NumberFormat form=NumberFormat.getInstance(getParent()==null?Locale.getDefault():getLocale());
 	// The locale decimal char is taken from how 0.1 is formatted; anything without ',' yields '.'.
 	String te=form.format(0.1);
 	if (te.indexOf(',')!=-1)
@@ -703,7 +705,7 @@ public void setParsedText(String te)
 	{
 		// Any date value that is not exactly 8 digits is shown as an empty date.
 		if (te.length()!=8)
-		  {setText("..");
+		  {setText(""+datechar+datechar);
 		  	return;
 		  }
 
@@ -713,7 +715,7 @@ public void setParsedText(String te)
 			   error=true;
 
 		if (error){
-			setText("..");
+			setText(""+datechar+datechar);
 			return;
 		}
 

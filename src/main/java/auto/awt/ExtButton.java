@@ -107,7 +107,10 @@ if (si.isVariable("doubleup")) specialTyp=DOUBLE_UP;
 if (si.isVariable("doubledown")) specialTyp=DOUBLE_DOWN;
 if (si.isVariable("color")) specialTyp=COLOR;
 if (si.isVariable("menu"))
+	{
 	isMenuButton=true;
+	menu=si.getVariableValue("menu");
+	}
 if (si.isVariable("align"))
 	{
 	String s=si.getVariableValue("align").toLowerCase();
@@ -312,11 +315,8 @@ public void keyPressed(KeyEvent evt)
 switch(evt.getKeyCode())
 	{
 	case KeyEvent.VK_LEFT:
-		// Left and right arrows are rewritten as Shift+Tab and Tab, so arrows move focus between
-		// buttons.
-		evt.setKeyCode(KeyEvent.VK_TAB);
-		evt.setModifiers(KeyEvent.SHIFT_MASK);
-		processEvent(evt);
+		// Left and right arrows move the focus between buttons like Shift+Tab and Tab.
+		transferFocusBackward();
 		break;
 	case KeyEvent.VK_ENTER:
 	case KeyEvent.VK_SPACE:
@@ -324,8 +324,7 @@ switch(evt.getKeyCode())
 		repaint();
 		break;
 	case KeyEvent.VK_RIGHT:
-		evt.setKeyCode(KeyEvent.VK_TAB);
-		processEvent(evt);
+		transferFocus();
 		break;
 	}
 }

@@ -70,6 +70,8 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	static class LButton extends Canvas implements MouseListener, FocusListener, KeyListener {
 
 		boolean down;
+		// Enter or Space opens on release only when this button saw the press.
+		boolean keyDown;
 
 		private final ExtComboBox comboBox;
 
@@ -87,6 +89,10 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 
 		public void keyPressed(KeyEvent keyEvent) {
 			switch (keyEvent.getKeyCode()) {
+			case KeyEvent.VK_SPACE:
+			case KeyEvent.VK_ENTER:
+				keyDown = true;
+				return;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_LEFT: {
 				int i;
@@ -114,6 +120,9 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 			switch (keyEvent.getKeyCode()) {
 			case KeyEvent.VK_SPACE:
 			case KeyEvent.VK_ENTER:
+				if (!keyDown)
+					break;
+				keyDown = false;
 				down = !down;
 				repaint();
 				comboBox.openWindow();
@@ -228,7 +237,7 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	public void focusLost(FocusEvent focusEvent) {
 		if (focusEvent.getSource() == list)
 			listFocus = false;
-		else {
+		else if (focusEvent.getSource() == textField) {
 			// Non-short-circuit "&" evaluates both sides; an ActionEvent is fired only for an
 			// editable field whose text differs from what it held when it gained focus.
 			if (textField.isEnabled() & !textField.getText().equals(oldText))
@@ -252,7 +261,8 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		case KeyEvent.VK_ENTER:
 		case KeyEvent.VK_SPACE:
 			closeWindow();
-			actionPerformed(null);
+			if (getSelectedIndex() != -1)
+				actionPerformed(null);
 			break;
 		case KeyEvent.VK_ESCAPE:
 			closeWindow();

@@ -127,6 +127,16 @@ public  class ExtImage extends Component implements DiaAble {
 			return new Dimension(30, 30); else
 				return new Dimension(img.getWidth(this), img.getHeight(this));
 	}
+	/**
+	 * An image loaded in the background is laid out again once its size is known.
+	 */
+	public boolean imageUpdate(Image i, int flags, int x, int y, int w, int h) {
+		if ((flags & (WIDTH | HEIGHT)) != 0 && getParent() != null) {
+			invalidate();
+			getParent().validate();
+		}
+		return super.imageUpdate(i, flags, x, y, w, h);
+	}
 	public void paint(Graphics g) {
 		if (backCol != null) {
 			g.setColor(backCol);

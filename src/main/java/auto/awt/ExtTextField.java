@@ -245,10 +245,9 @@ public class ExtTextField extends Canvas implements FocusListener,
          // 127 is the key code of the Delete key.
          case 127: // VK_DELETE
             if(!isEditable) break;
-            if(cX < text.length()) // Muß Buchstabe dahinter sein
+            if(cX < text.length() | isSelection) // Muß Buchstabe dahinter sein
             {  stopBlinking();
-               // With a selection, Delete removes the whole selection instead of one character,
-               // but only when the caret is not at the text end.
+               // With a selection, Delete removes the whole selection instead of one character.
                if(isSelection) deleteSelected();
                else text = text.substring(0,cX) + text.substring(cX + 1);
                paintRest();
@@ -258,7 +257,7 @@ public class ExtTextField extends Canvas implements FocusListener,
             break;
          case KeyEvent.VK_BACK_SPACE:
             if(!isEditable) break;
-            if(cX > 0) // Muß Buchstabe davor sein
+            if(cX > 0 | isSelection) // Muß Buchstabe davor sein
             {  stopBlinking();
                if(isSelection) deleteSelected();
                else
@@ -271,7 +270,7 @@ public class ExtTextField extends Canvas implements FocusListener,
             }
             break;
          default:
-            if(isEditable)
+            if(isEditable & key.getKeyChar() != KeyEvent.CHAR_UNDEFINED)
                if(((!key.isControlDown()) & (!key.isAltDown())) | (key.getKeyChar() == '€'))
                   addKey(key);
       }
@@ -303,11 +302,10 @@ public class ExtTextField extends Canvas implements FocusListener,
    {  stopBlinking();
       if(isSelection) deleteSelected();
       Transferable contents = Utils.defaultToolkit.getSystemClipboard().getContents(this);
-      // Only StringSelection contents are pasted. Any other content, or a failing transfer, leaves
-      // the text unchanged.
-      if(contents instanceof StringSelection)
+      // Contents without a string flavour, or a failing transfer, leave the text unchanged.
+      if(contents != null)
       {  try
-         {  Object o = ((StringSelection)contents).getTransferData(DataFlavor.stringFlavor);
+         {  Object o = contents.getTransferData(DataFlavor.stringFlavor);
             if(o instanceof String) text = text.substring(0, cX) + (String)o + text.substring(cX);
          }
          catch(Exception ex) {}
@@ -709,11 +707,11 @@ public class ExtTextField extends Canvas implements FocusListener,
    }
 
    public void setEditable(boolean b)
-   {
+   {  isEditable = b;
    }
 
    public boolean isEditable()
-   {  return true;
+   {  return isEditable;
    }
 
    /** Erfragt den Text des TextFields. */

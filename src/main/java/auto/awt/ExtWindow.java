@@ -230,6 +230,7 @@ public class ExtWindow extends Window implements MouseListener
     super(f);
     addMouseListener(this);
     addMouseMotionListener(this);
+    addContainerListener(this);
     setBackground(SystemColor.control);
     cursor[0]=new Cursor(Cursor.DEFAULT_CURSOR);
     cursor[1]=new Cursor(Cursor.NW_RESIZE_CURSOR);

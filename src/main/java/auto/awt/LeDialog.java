@@ -68,9 +68,9 @@ public final class LeDialog extends Dialog implements ActionListener, WindowList
 	}
 	public void windowDeactivated(  WindowEvent evt  ) {  }
 	public void windowClosing( WindowEvent evt ) { 
-		// Closing the window sends "no" through processEvent, so in modal mode it never passes
-		// through actionPerformed and ok is left unchanged.
-		processEvent(new ActionEvent(this,0,"no"));
+		// Closing the window acts as "no": a modal dialog closes with ok false, a non-modal one
+		// sends "no" to the listeners.
+		actionPerformed(new ActionEvent(this,0,"no"));
 	}
 	public void windowIconified(  WindowEvent evt  ) {  }
 	public void windowDeiconified(  WindowEvent evt  ) {  }

@@ -24,7 +24,6 @@ A grid for options like checkboxes, textfields and more.
 */
 
 public class OptionGrid extends TreeGrid {
-	Node currNode=mainNode;
 
 	public static final int
 		 BOOLEAN_OPTION	=0,
@@ -71,6 +70,7 @@ public class OptionGrid extends TreeGrid {
 				dtf.thinBorder=true;
 				dtf.setText(def);
 				dtf.setVisible(false);
+				dtf.setOptions(typO);
 				OptionGrid.this.add(dtf);
 			}
 			value=def;
@@ -256,7 +256,7 @@ public class OptionGrid extends TreeGrid {
 	}
   
 	public void addOption(String kurz, String name, String type, String d) {
-		addOption(kurz, name, STRING_OPTION, type, d);
+		addOption(kurz, name, STRING_OPTION, d, type);
 	}
   
 	public void addOption(String kurz, int type, String def, String group) {

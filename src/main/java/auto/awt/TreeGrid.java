@@ -208,14 +208,15 @@ public class TreeGrid extends ExtGrid implements DiaAble {
         invalidate();
     }
     /**
-     * Moves the cursor row to the row showing aNode, found by identity in the first column;
-     * unchanged if the node is not visible.
+     * Moves the cursor row to the row showing aNode, found by identity in the first column, and
+     * scrolls it into view; unchanged if the node is not visible.
      */
     void setCursor(Node aNode) {
         ExtGrid.GridCol col = (ExtGrid.GridCol)cols.elementAt(0);
         for (int i = 0; i < col.data.size(); i++)
             if (col.data.elementAt(i) == aNode)
                 cursor.y = i;
+        checkCursorVisibility();
     }
     /**
      * Öffnet alle Knoten, die unterhalb der Wurzel bis zum Blatt liegen

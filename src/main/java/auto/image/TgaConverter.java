@@ -107,9 +107,9 @@ public class TgaConverter {
     Image res = null;
     System.out.println("tgaconverter.loadresource:" + name);
     try {
-      // The resource is resolved relative to String's class, so name should be an absolute
+      // The resource is resolved relative to this class, so name should be an absolute
       // resource path.
-      res = load(name.getClass().getResourceAsStream(name));
+      res = load(TgaConverter.class.getResourceAsStream(name));
     } catch (Exception ex) {
       ex.printStackTrace();
       return res;

@@ -83,16 +83,18 @@ public class IO{
   } 
   
   /**
-   * Scan until the next newline or character end;
-   * the end character is kept if remove is true, otherwise it is pushed back.
+   * Scan until the next newline, character end or end of file;
+   * the end character is kept if remove is true, otherwise it is pushed back, as is the newline.
    */
   public static String stringToChar(PushbackInputStream rd,char end,boolean remove) throws IOException{
     StringBuffer sb=new StringBuffer("");
     while(true) {
       int i=rd.read();
       char c=(char)i;
+      if(i==-1) break;
       if((c==end)) {if(remove) sb.append(c); else rd.unread(c);break;} // end-character 
       else if(!(i=='\n')) {sb.append(c);continue;}
+      rd.unread(i); // keep the newline
       break;
     }
     return sb.toString();
@@ -487,6 +489,6 @@ public class IO{
    */
   public static void main(String args[]) {
     Fold fold=load("Test.java");
-    System.out.println(fold);
+    System.out.println(fold.toString2(0));
   }
 }

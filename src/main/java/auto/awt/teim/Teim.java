@@ -271,6 +271,10 @@ MouseMotionListener, KeyListener, Runnable {
 		if (tma != null) {
 			tma.mousePressed(o, xM, yM);
 		}
+		// the handler may have replaced the page
+		if (!lines.contains(mouseLine)) {
+			return;
+		}
 		if (o instanceof Text) {
 			Text t=(Text)o;
 			setSel0(getSelPos(t, e.getX()), lines.indexOf(mouseLine), mouseLine.objects.indexOf(t));

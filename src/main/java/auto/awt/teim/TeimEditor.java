@@ -172,8 +172,8 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 		case KeyEvent.VK_BACK_SPACE:backChar();return;
 		}
 		char ke = event.getKeyChar();
-		// A key char of 0 is skipped, so no character is inserted for it.
-		if (ke != (char)0) {
+		// Keys without a character (0 or CHAR_UNDEFINED) insert nothing.
+		if (ke != (char)0 && ke != KeyEvent.CHAR_UNDEFINED) {
 			insertChar(ke);
 		}
 	}
@@ -214,7 +214,7 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 				x+=o.w;
 				maxH=Math.max(maxH, o.h);
 			}
-			y+=(maxH-3);
+			y+=maxH;
 		}
 	}
 
@@ -436,6 +436,7 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 
 		TeimEditor te=new TeimEditor(t);
 		te.start(esp);
+		te.setFn("teim.m.txt");
 	}
 
 

@@ -546,7 +546,7 @@ public final class TeimFold implements TeimMouseAble {
 		// hold.
 		Fold f2=(edit!=null)?edit.getFold(edit.yC,true):null;
 		renderAll();
-		if (!f.open && edit!=null) edit.folderClosed(f2);
+		if (edit!=null) edit.folderClosed(f2);
 	}
 
 	//--TeimMouseAble-----------------------------------------------------------------

@@ -500,11 +500,13 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
     teim.brV.addElement(text);
   }
   /**
-   * Closing lines carry no fold. With ifNull set, the fold on the line above is returned instead.
+   * Closing lines carry no fold. With ifNull set, the fold on the line above is returned instead,
+   * or, when that is a closing line too, the fold that it closes.
    */
   public Fold getFold(int li,boolean ifNull){
     Fold foldT=(Fold)teim.getLine(li).o;
     if(ifNull&foldT==null) foldT=(Fold)teim.getLine(li-1).o;
+    if(ifNull&foldT==null) foldT=getFold(li-1,true).parent;
     return foldT;
   }
   /** calc cursor screen position from internal positions: call this
@@ -588,12 +590,12 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
     }
     synchronized(this){notify();}
   }
-  /** relocate cursor to the closed folder containing the given fold, if any */
+  /** relocate cursor to the closed folder containing the given fold, if any, else to the fold */
   void folderClosed(Fold f){
     boolean done=false;
-    int i=0;
+    Fold f0=f;
     // Looks for the nearest closed ancestor. The cursor moves to that ancestor's line when one is
-    // found; otherwise the cursor is only recomputed.
+    // found; otherwise to the fold's own new line.
     for(;;){
       f=f.parent;
       if(f==null) break;
@@ -603,6 +605,6 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
         break;
       }
     }
-    if(!done) calcCursor(true);
+    if(!done) setCursor(xC,tf.getLineNr(f0));
   }
 } // end of class TfEdit

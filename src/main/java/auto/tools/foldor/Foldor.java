@@ -11,6 +11,7 @@ import auto.util.io.exec.ExecAble;
 import auto.util.io.exec.ExecuteThread;
 
 import java.awt.Color;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.FocusAdapter;
@@ -175,9 +176,14 @@ public final class Foldor implements ExecAble {
         return s;
     }
 
-    public static void main(String[] args) {
-        Foldor foldor = new Foldor();
-        if (args.length == 0) foldor.open(null);
-        for (int i = 0; i < args.length; i++) foldor.open(args[i]);
+    public static void main(final String[] args) {
+        final Foldor foldor = new Foldor();
+        // built on the event thread, where painting a formula renders its window again
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                if (args.length == 0) foldor.open(null);
+                for (int i = 0; i < args.length; i++) foldor.open(args[i]);
+            }
+        });
     }
 }

@@ -25,7 +25,6 @@ public final class Backup implements Runnable {
       }
       
       int fndSep=name.lastIndexOf(fileSep);
-      if(fndSep==-1) fndSep=0;
       
       int fndDot=name.indexOf(".");
       // A dot at index 0 or 1 is not taken as an extension start, so names like ".x" keep the
@@ -42,7 +41,7 @@ public final class Backup implements Runnable {
       ending=name.substring(fndDot);
       String dirname=name.substring(fndSep+1);
       
-      String rootDir=name.substring(0,fndSep);
+      String rootDir=fndSep==-1?".":name.substring(0,fndSep);
       backupDir= rootDir + fileSep + "backup";
       
       bdF=new File(backupDir);
