@@ -1,0 +1,83 @@
+package auto.awt.teimfold;
+
+import static org.junit.Assert.*;
+
+import auto.awt.ExtScrollPane;
+import auto.awt.fold.Fold;
+import auto.awt.teim.Teim;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TeimFoldTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	String write(String name, String text) throws Exception {
+		File f = tmp.newFile(name);
+		FileWriter fw = new FileWriter(f);
+		fw.write(text);
+		fw.close();
+		return f.getPath();
+	}
+
+	static TeimFold open(String fn) {
+		Teim t = new Teim();
+		ExtScrollPane esp = t.withScrollPane();
+		return new TeimFold(t, esp, fn, true);
+	}
+
+	@Test
+	public void textDocumentKeepsFoldsOpenFoldsAndCursorThroughSaveAndLoad() throws Exception {
+		String fn = write("a.t.txt", "top\n<b>first\none\ntwo\n</b><b>second\nthree\n</b>end\n");
+		TeimFold tf = open(fn);
+		assertEquals(4, tf.fold.fCount());
+		assertEquals("first", tf.fold.at(1).title);
+		assertEquals("two", tf.fold.at(1).at(1).title);
+		tf.toggleFolder(tf.fold.at(2)); // open "second" too
+		tf.edit.setCursor(2, 5);        // "three"
+		String fn2 = tmp.getRoot() + "/b.t.txt";
+		PrintWriter pw = new PrintWriter(new FileWriter(fn2));
+		tf.edit.save(fn2, pw);
+		pw.close();
+
+		TeimFold tf2 = open(fn2);
+		assertEquals(4, tf2.fold.fCount());
+		assertEquals("three", tf2.fold.at(2).at(0).title);
+		assertTrue(tf2.fold.at(1).open);
+		assertTrue(tf2.fold.at(2).open);
+		assertEquals(2, tf2.edit.xC);
+		assertEquals(5, tf2.edit.yC);
+	}
+
+	@Test
+	public void cursorStaysOnItsFoldWhenAFoldAboveIsToggled() throws Exception {
+		String fn = write("c.t.txt", "<b>first\none\ntwo\n</b>below\nlast\n");
+		TeimFold tf = open(fn);
+		Fold first = tf.fold.at(0), last = tf.fold.at(2);
+		assertTrue(first.open);
+		tf.edit.setCursor(1, tf.getLineNr(last));
+		tf.toggleFolder(first);
+		assertSame(last, tf.edit.getFold(tf.edit.yC, false));
+		tf.toggleFolder(first);
+		assertSame(last, tf.edit.getFold(tf.edit.yC, false));
+		assertEquals(1, tf.edit.xC);
+	}
+
+	@Test
+	public void secondOfTwoClosingLinesBelongsToTheOuterFold() throws Exception {
+		String fn = write("A.java", "class A {\n  void m() {\n    x();\n  }\n}\n");
+		TeimFold tf = open(fn);
+		Fold cls = tf.fold.at(0);
+		tf.toggleFolder(cls.at(0)); // open the method
+		int last = tf.teim.lines.size() - 1;
+		assertNull(tf.edit.getFold(last, false));
+		assertSame(cls, tf.edit.getFold(last, true).parent);
+		tf.edit.setCursor(0, last);
+		tf.toggleFolder(cls); // closing the class puts the cursor on its line
+		assertEquals(tf.getLineNr(cls), tf.edit.yC);
+	}
+}
