@@ -573,9 +573,14 @@ public final class TeimFold implements TeimMouseAble {
 
 	//--main--------------------------------------------------------------------
 	public static void main(String[] ar) {
-		Teim t=new Teim();
-		ExtScrollPane obs=t.withScrollPane();
+		final Teim t=new Teim();
+		final ExtScrollPane obs=t.withScrollPane();
 		Utils.mainFrame(obs);
-		teimInit(t,obs);
+		// on the event thread, where painting a formula renders the document again
+		java.awt.EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				teimInit(t,obs);
+			}
+		});
 	}
 }
