@@ -501,7 +501,7 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
   }
   /**
    * Closing lines carry no fold. With ifNull set, the fold on the line above is returned instead,
-   * or, when that is a closing line too, the fold that it closes.
+   * or, when that is a closing line too, the fold that the line above closes.
    */
   public Fold getFold(int li,boolean ifNull){
     Fold foldT=(Fold)teim.getLine(li).o;
