@@ -36,7 +36,6 @@ public final class Foldor implements ExecAble {
     Frame frame;
     public TeimFold curTf; // TeimFold of the window that has the focus
     Properties properties = new Properties();
-    Process process;
     int windows = 0;
 
     Foldor() {
@@ -59,12 +58,10 @@ public final class Foldor implements ExecAble {
     }
 
     public void setProcess(Process process) {
-        this.process = process;
     }
 
     public void resetProcess(Process process, String cmd) {
         out(cmd + " ended (" + process.exitValue() + ").", Color.white);
-        this.process = null;
     }
 
     /**
