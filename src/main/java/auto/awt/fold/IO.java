@@ -489,6 +489,7 @@ public class IO{
    */
   public static void main(String args[]) {
     Fold fold=load("Test.java");
+    fold.open=true;
     System.out.println(fold.toString2(0));
   }
 }

@@ -99,6 +99,7 @@ public final class TeimFold implements TeimMouseAble {
 			fold=env.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			fold=env.newOne();
 		}
 		// Runs after load so that the properties and extra right-side objects of the previous file
 		// are cleared before the new trailer is read.

@@ -575,7 +575,8 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
     isRunning=false;
     if(isCursor) drawCursor();
     teim.removeKeyListener(this);
-    teim.beforePaintRunner=null;
+    teim.beforePaintRunner=teim.cursorOnRunner=null;
+    teim.brV.setSize(0);
     teim.doDefCopy=true;
     teim.removeFocusListener(this);
     // Waits until run() leaves its loop and notifies, so no blink draws after stop returns.

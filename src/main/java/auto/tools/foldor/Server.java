@@ -135,7 +135,7 @@ public final class Server extends auto.net.chat.Server {
                     removeConnection(conn);
                     return;
                 }
-                (new Backup()).doPersistent(fromDir, toFile);
+                (new Backup()).doPersistent(fromDir, toFile.substring(5));
                 conn.put("msgBackup done: " + fromDir + " with " + toFile);
             }
                 break;

@@ -115,17 +115,28 @@ public class FoldorTest {
 
     @Test
     public void javaFileIsCompiledAndRunWithItsOutputInTheConsole() throws Exception {
-        String fn = write("Hello.java", "public class Hello {\n  public static void main(String[] a) {\n    System.out.println(\"hello from Hello\");\n  }\n}\n");
+        String fn = write("Hello.java", "public class Hello {\n  public static void main(String[] a) {\n    System.out.println(\"hello from Hello \" + System.getenv(\"PATH\"));\n  }\n}\n");
         FoldWindow fw = foldor.open(fn);
         foldor.exec(fw, false);
         assertTrue(waitConsole("javac " + fn + " ended (0)."));
         assertTrue(new File(tmp.getRoot(), "Hello.class").exists());
         foldor.properties.put("javaEnv.runPath", tmp.getRoot().getPath() + "/");
         foldor.exec(fw, true);
-        assertTrue(waitConsole("hello from Hello"));
+        assertTrue(waitConsole("hello from Hello " + System.getenv("PATH")));
         FoldWindow fw2 = foldor.open(write("a.t.txt", "x\n"));
         foldor.exec(fw2, false);
         assertTrue(waitConsole("compile not available for " + fw2.tf.fn));
+    }
+
+    @Test
+    public void missingFileGivesAnEmptyDocumentUnderItsName() throws Exception {
+        String fn = new File(tmp.getRoot(), "nothere.java").getPath();
+        FoldWindow fw = foldor.open(fn);
+        assertEquals(fn, fw.tf.fn);
+        assertEquals(1, fw.tf.fold.fCount());
+        assertEquals("", fw.tf.fold.at(0).title);
+        foldor.save(fw);
+        assertTrue(new File(fn).exists());
     }
 
     @Test

@@ -60,6 +60,22 @@ public class ServerTest {
     }
 
     @Test
+    public void backupMovesTheFileToBackupWithTheTagWithoutData() throws Exception {
+        int port = freePort();
+        new Server(port, "pw").start();
+        new File("data/backup").mkdirs();
+        new File("data/backup/server-bak.keep.txt").delete();
+        new java.io.FileWriter("data/server-bak.txt").close();
+        Thread.sleep(300);
+        Client c = connect(port);
+        c.put("ident pw");
+        c.put("backup data/server-bak.txt,data/keep");
+        assertEquals("msgBackup done: data/server-bak.txt with data/keep", next());
+        assertTrue(new File("data/backup/server-bak.keep.txt").exists());
+        assertFalse(new File("data/server-bak.txt").exists());
+    }
+
+    @Test
     public void dropsClientsWithoutIdentOrOutsideData() throws Exception {
         int port = freePort();
         new Server(port, "pw").start();

@@ -31,7 +31,7 @@ public final class ExecuteThread extends Thread {
         if(showCmd) ea.out(cmd,Color.white);
         try {
 	    if(dir!=null)	
-	        p=Runtime.getRuntime().exec(cmd,new String[0],new File(dir));
+	        p=Runtime.getRuntime().exec(cmd,null,new File(dir));
 	    else	        
 	        p=Runtime.getRuntime().exec(cmd);
             // Both streams are drained on their own threads so a full pipe cannot block the child.
