@@ -205,6 +205,7 @@ if (isMenuButton)
 	{
 	MenuAble ma=new ExtMenuBar(true);
 	ma.setStructure(menu);
+	ma.addActionListener(actionListener);
 	ma.showPopup(this,getSize().width,0);
 	}
 processEvent(new ActionEvent(this,0,actionCommand));

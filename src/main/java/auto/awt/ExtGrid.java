@@ -181,8 +181,7 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 		if (p.x<0) p.x=0;
 		if (p.x>=cols.size()) p.x=cols.size()-1;
 		if (p.y<0) p.y=0;
-		// The row limit comes from the length of the current column, not the target column.
-		if (p.y>=((GridCol)cols.elementAt(cursor.x)).data.size()) p.y= ((GridCol)cols.elementAt(cursor.x)).data.size()-1;
+		if (p.y>=((GridCol)cols.elementAt(p.x)).data.size()) p.y= ((GridCol)cols.elementAt(p.x)).data.size()-1;
 
 		// step back if the target column has no width
 		if (((GridCol) cols.elementAt(p.x)).width == 0) {
@@ -315,9 +314,9 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 				break;
 			}
 		}
-		// Leaves xa as the left edge of the hit column so the handler gets a cell-relative x; if
-		// the point is right of all columns, cursor.x keeps its old value.
-		if (tx<cols.size()) xa-= getCellWidth(tx);
+		// The handler gets x from the left edge of the cursor's column; if the point is right of
+		// all columns, cursor.x keeps its old value.
+		xa=getForeWidth(cursor.x);
 
 		int dataLength = ((GridCol) cols.elementAt(cursor.x)).data.size()-1;
 		// An empty column has no cell to select.

@@ -306,7 +306,10 @@ public class ExtTextField extends Canvas implements FocusListener,
       if(contents != null)
       {  try
          {  Object o = contents.getTransferData(DataFlavor.stringFlavor);
-            if(o instanceof String) text = text.substring(0, cX) + (String)o + text.substring(cX);
+            if(o instanceof String)
+            {  text = text.substring(0, cX) + (String)o + text.substring(cX);
+               cX += ((String)o).length();
+            }
          }
          catch(Exception ex) {}
       }

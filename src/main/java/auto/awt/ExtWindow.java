@@ -83,7 +83,9 @@ public class ExtWindow extends Window implements MouseListener
 
   public void mouseMoved(MouseEvent e) {
     if (!resizeAble) return;
-    Point me=e.getPoint();
+    // The point is taken into window coordinates, since children forward their events here.
+    Point me=e.getComponent().getLocationOnScreen();
+    me.translate(e.getX()-getLocationOnScreen().x,e.getY()-getLocationOnScreen().y);
     boolean mh[]=new boolean[4];
     mh[0]=me.y<=insets.top+5;
     mh[1]=me.x>=getSize().width-insets.right-5;

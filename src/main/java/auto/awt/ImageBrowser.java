@@ -18,11 +18,11 @@ public final class ImageBrowser {
 	@param start the folder to start in, null for the working directory
 	*/
 	public static String process(Frame owner, String start) {
-		PathGrid pg=new PathGrid();
+		final PathGrid pg=new PathGrid();
 		final ImageFileGrid ig=new ImageFileGrid();
 		pg.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ig.setPath(Utils.absolutePath(e.getActionCommand()));
+				ig.setPath(Utils.absolutePath(pg.getPath()));
 			}
 		});
 		Panel p=new Panel();

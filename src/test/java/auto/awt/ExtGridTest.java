@@ -1,0 +1,39 @@
+package auto.awt;
+
+import static org.junit.Assert.*;
+
+import java.awt.Font;
+import java.awt.event.MouseEvent;
+import org.junit.Test;
+
+public class ExtGridTest {
+	@Test
+	public void cursorRowIsLimitedByTheTargetColumn() {
+		ExtGrid eg = new ExtGrid();
+		eg.addCol();
+		eg.addCol();
+		eg.addCol();
+		for (int i = 0; i < 100; i++) eg.data("data" + i);
+		eg.setCursor(0, 33);
+		assertTrue(eg.moveCursor(1, 0));
+		assertEquals(1, eg.cursor.x);
+		assertEquals(32, eg.cursor.y);
+		assertEquals("data97", eg.getCell());
+		assertFalse(eg.moveCursor(0, 1));
+	}
+
+	@Test
+	public void clickRightOfAllColumnsIsMeasuredFromTheCursorColumn() {
+		TreeGrid g = new TreeGrid();
+		g.setFont(new Font("Dialog", Font.PLAIN, 12));
+		g.openGroup("Europe");
+		g.addNode("Berlin");
+		g.closeGroup();
+		g.calcStruktur();
+		int y = g.getCellHeight() / 2;
+		g.mousePressed(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, 55, y, 1, false));
+		assertEquals(2, g.getRowCount());
+		g.mousePressed(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 1, false));
+		assertEquals(1, g.getRowCount());
+	}
+}
