@@ -67,6 +67,7 @@ public class PathGrid extends TreeGrid {
 					n=(Node)n.sub.elementAt(j);
 					openNode(n);
 					found=true;
+					break;
 				}
 			}
 			if (!found) break root;

@@ -4,9 +4,14 @@ import static org.junit.Assert.*;
 
 import java.awt.Font;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ExtGridTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void cursorRowIsLimitedByTheTargetColumn() {
 		ExtGrid eg = new ExtGrid();
@@ -35,5 +40,13 @@ public class ExtGridTest {
 		assertEquals(2, g.getRowCount());
 		g.mousePressed(new MouseEvent(g, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 1, false));
 		assertEquals(1, g.getRowCount());
+	}
+
+	@Test
+	public void pathGridOnAFolderWithoutSubfoldersGivesThatFolder() throws Exception {
+		File dir = tmp.newFolder("pics");
+		new File(dir, "a.jpg").createNewFile();
+		PathGrid g = new PathGrid(dir.getPath());
+		assertEquals(Utils.relativePath(dir.getPath()), g.getPath());
 	}
 }

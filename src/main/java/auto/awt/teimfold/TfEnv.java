@@ -192,14 +192,16 @@ abstract class TfEnv {
   Line l = ti.getLine (y);
 
   int p = x;
+  int last = l.objects.size ()-1;
+  while (last > 0 && !(l.objAt (last) instanceof Text)) last--;
   for (int i=0; i<l.objects.size (); ++i) {
    Obj ob = l.objAt (i);
    if (ob instanceof Text) {
     Text tx = (Text) ob;
     if (tx.real) {
      gotTi = i;
-     // The last object gets one extra column so the cursor may sit just after the end of the line.
-     if (tx.text.length () +(i == l.objects.size ()-1 ? 1 : 0) > p)
+     // The last Text gets one extra column so the cursor may sit just after the end of the line.
+     if (tx.text.length () +(i == last ? 1 : 0) > p)
       break;
      p -= tx.text.length ();
     };

@@ -80,4 +80,15 @@ public class TeimFoldTest {
 		tf.toggleFolder(cls); // closing the class puts the cursor on its line
 		assertEquals(tf.getLineNr(cls), tf.edit.yC);
 	}
+	@Test
+	public void cursorAtTheEndOfAnOpenLivaFoldTitleIsAfterItsLastCharacter() throws Exception {
+		String fn = write("s.liva", "(do\n  (out 1)\n)\n");
+		TeimFold tf = open(fn);
+		int y = tf.getLineNr(tf.fold.at(0));
+		tf.edit.setCursor(3, y); // after "(do"
+		tf.edit.calcCursor(false);
+		auto.awt.teim.Text title = (auto.awt.teim.Text)tf.teim.getLine(y).objects.elementAt(tf.env.gotTi);
+		assertEquals(title.x + title.fm.stringWidth(title.text), tf.edit.cX);
+		assertEquals(title.text.length(), tf.env.gotPos);
+	}
 }
