@@ -145,7 +145,7 @@ public class TgaConverter {
   public static Image load (InputStream str, Component c)
   throws Exception {
     str = new BufferedInputStream(str);
-    str.read(); // IDLength
+    int idLength = str.read(); // IDLength
     str.read(); // ColorMapTyp
     if (str.read() != 2) // ImageTyp
       throw new Exception("TgaConverter: can only read type-2 tga");
@@ -159,7 +159,9 @@ public class TgaConverter {
     if (bpp != 24
     & bpp != 32)
       throw new Exception("TgaConverter: cant read " + bpp + "-Bit pics !");
-    str.read(); // Flags
+    boolean topDown = (str.read() & 0x20) != 0; // Flags: bit 5 set => first row is the top one
+    for (int i = 0; i < idLength; i++)
+      str.read(); // TGA-ID String
     // rows are collected as they are read, so memory grows with the data present
     int rows[][] = new int[dim.height][];
     for (int y = 0; y < dim.height; y++) {
@@ -181,7 +183,7 @@ public class TgaConverter {
     str.close();
     int v[] = new int[dim.width * dim.height];
     for (int y = 0; y < dim.height; y++)
-      System.arraycopy(rows[y], 0, v, (dim.height - y - 1) * dim.width, dim.width);
+      System.arraycopy(rows[y], 0, v, (topDown ? y : dim.height - y - 1) * dim.width, dim.width);
     Image img = c.createImage(new MemoryImageSource(
     dim.width, dim.height, v, 0, dim.width));
     return img;

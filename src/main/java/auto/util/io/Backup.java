@@ -26,13 +26,13 @@ public final class Backup implements Runnable {
       
       int fndSep=name.lastIndexOf(fileSep);
       
-      int fndDot=name.indexOf(".");
+      int fndDot=name.indexOf(".",fndSep+1);
       // A dot at index 0 or 1 is not taken as an extension start, so names like ".x" keep the
       // whole name as stem.
       if(fndDot<2) fndDot=name.length();
       
       int lastDot=name.lastIndexOf(".");
-      if(lastDot<2) lastDot=name.length();
+      if(lastDot<2 | lastDot<fndSep) lastDot=name.length();
       
       // Stem stops at the first dot and ending keeps everything from it: "dir/config.t.txt" gives
       // rumpf "config", ending ".t.txt".

@@ -64,7 +64,7 @@ public final class TextUtils {
 	int first=pis.read();
 	// An opening double quote is optional; the read always ends at the next quote or end of
 	// stream.
-	if (first!=34) pis.unread(first);
+	if (first!=34 & first!=-1) pis.unread(first);
 	while(true) {
 	    int i=pis.read();
 	    if (i==-1 | i==34 ) return buff.toString();
@@ -80,9 +80,9 @@ public final class TextUtils {
 	    if (i==-1 | i==10 | i==13 | i==' ' | i==9) break;
 	    buff.append((char)i);
         }
-	// The whitespace terminator is pushed back for the next reader; returns null when no
-	// characters were read.
-	pis.unread(i);
+	// The whitespace terminator is pushed back for the next reader, end of stream is not; returns
+	// null when no characters were read.
+	if (i!=-1) pis.unread(i);
 	return buff.length()==0 ? null : buff.toString();
     }
     

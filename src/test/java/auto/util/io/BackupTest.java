@@ -18,4 +18,14 @@ public class BackupTest {
 		assertFalse(top.exists());
 		assertTrue(new File("backup/top.0.txt").exists());
 	}
+
+	@Test
+	public void aDotInTheFolderIsNoEnding() throws Exception {
+		File f = new File("dir.x/f.txt");
+		f.getParentFile().mkdir();
+		new FileWriter(f).close();
+		new File("dir.x/backup/f.0.txt").delete();
+		new Backup().doTransient("dir.x/f.txt", 5);
+		assertTrue(new File("dir.x/backup/f.0.txt").exists());
+	}
 }

@@ -28,8 +28,8 @@ public final class InputStreamThread extends Thread {
             String sq;
             while((sq=br.readLine())!=null) {
 		// Lines starting "[jea" have their bracketed prefix stripped and are shown in green; the
-		// id spans from index 6 to the closing bracket.
-		if(sq.startsWith("[jea")) {
+		// id spans from index 6 to the closing bracket, which is needed there.
+		if(sq.startsWith("[jea") & sq.indexOf(']')>=6) {
 		    int pl=sq.indexOf(']');
 		    String id=sq.substring(6,pl);
 		    sq=sq.substring(pl+1);
