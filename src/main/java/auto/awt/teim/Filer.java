@@ -81,11 +81,14 @@ public class Filer implements KeyListener, Runnable, TeimMouseAble{
                 Thread.sleep(100);
             }catch(Exception e){}
 
-            if(iconLoadV.size() == 0)
-                continue;
+            FileDesc fileDesc;
+            synchronized(iconLoadV){
+                if(iconLoadV.size() == 0)
+                    continue;
 
-            FileDesc fileDesc = (FileDesc) iconLoadV.firstElement();
-            iconLoadV.removeElementAt(0);
+                fileDesc = (FileDesc) iconLoadV.firstElement();
+                iconLoadV.removeElementAt(0);
+            }
             try{
                 InputStream is;
 

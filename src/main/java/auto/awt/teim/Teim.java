@@ -22,6 +22,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.FilteredImageSource;
+import java.awt.image.ImageObserver;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -96,8 +97,8 @@ MouseMotionListener, KeyListener, Runnable {
 		}
 		if (ok) {
 			repaint();
-			// esp is only set by withScrollPane, so this needs that call first.
-			esp.setScroller();
+			// esp is only set by withScrollPane; without it there are no scrollbars to set.
+			if (esp != null) esp.setScroller();
 		}
 		return ok;	// if changed
 	}
@@ -107,7 +108,7 @@ MouseMotionListener, KeyListener, Runnable {
 		gX=x;
 		gY=y;
 		repaint();
-		esp.setScroller();
+		if (esp != null) esp.setScroller();
 	}
 
 	/**
@@ -320,7 +321,7 @@ MouseMotionListener, KeyListener, Runnable {
 				tma.selectPos(selLi1, selTi1, sel1);
 			} else {
 				// Without a mouse handler, dragging near an edge scrolls the selection into view.
-				ensureVisibleLine(0, mouseLine.y, t.h);
+				ensureVisibleLine(e.getX()-gX, mouseLine.y, t.h);
 			}
 		}
 	}
@@ -499,8 +500,8 @@ MouseMotionListener, KeyListener, Runnable {
 		}
 		i=t.createImage(b, 0, pos);
 		// prepareImage returns false until the image is fully loaded, so this polls every 50 ms
-		// and blocks the caller until then.
-		while (!c.prepareImage(i, c)) { // wait for creation
+		// and blocks the caller until then, or until the image fails to load.
+		while (!c.prepareImage(i, c) && (c.checkImage(i, c) & (ImageObserver.ERROR|ImageObserver.ABORT)) == 0) { // wait for creation
 			Thread.sleep(50);
 		}
 		return i;

@@ -121,9 +121,9 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 							if (!(txt.text.length() == 0 & j < li.objects.size() - 1)) {
 								Color col = txt.col;
 								Font fon = txt.font;
-								// Quotes and backslashes inside the text are written out
-								// unescaped.
-								pw.println("(tu.appendText \""+txt.text + (j == li.objects.size() - 1 ? "\r\n" : "") + "\" t esp " + col.getRed() + " " + col.getGreen() + " " + col.getBlue() + " \"" + fon.getName() + "\" " + fon.getStyle() + " " + fon.getSize()+")");
+								// Backslashes and quotes inside the text are escaped with a
+								// backslash.
+								pw.println("(tu.appendText \""+txt.text.replace("\\", "\\\\").replace("\"", "\\\"") + (j == li.objects.size() - 1 ? "\r\n" : "") + "\" t esp " + col.getRed() + " " + col.getGreen() + " " + col.getBlue() + " \"" + fon.getName() + "\" " + fon.getStyle() + " " + fon.getSize()+")");
 							}
 						}
 					}
@@ -384,14 +384,16 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 				break;
 			}
 		}
-		if (isCursor) {drawCursor();}
-		xC=x;yC=y;
-		this.cX=cursX;
-		this.cY=cursY;
-		this.cH=cursH;
-		this.cW=cursW;
-		if (udateCols) {
-			drawCursor();
+		synchronized (this) { // the blink thread draws the cursor too
+			if (isCursor) {drawCursor();}
+			xC=x;yC=y;
+			this.cX=cursX;
+			this.cY=cursY;
+			this.cH=cursH;
+			this.cW=cursW;
+			if (udateCols) {
+				drawCursor();
+			}
 		}
 		guiUpdate();
 	}

@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.awt.image.ImageObserver;
 import java.awt.image.PixelGrabber;
 
 /**
@@ -49,10 +50,10 @@ public class ImgFlow implements TeimBgAble, Runnable, KeyListener {
 
     public ImgFlow(Teim teim) {
 
-        // Busy-waits until the image is fully loaded, since width, height and pixels are only
-        // valid afterwards.
+        // Busy-waits until the image is fully loaded or has failed, since width, height and pixels
+        // are only valid afterwards.
         Image img = teim.getImg("d:/grafik/ref/151.jpe");
-        try{while(!teim.prepareImage(img,teim)) Thread.sleep(50);}catch(Exception e) {e.printStackTrace();}
+        try{while(!teim.prepareImage(img,teim) && (teim.checkImage(img,teim) & (ImageObserver.ERROR|ImageObserver.ABORT))==0) Thread.sleep(50);}catch(Exception e) {e.printStackTrace();}
         iw = img.getWidth(teim);
         ih = img.getHeight(teim);
         int[] ia = new int[iw*ih];
