@@ -194,7 +194,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
   public void processEvent(java.awt.AWTEvent e) {
     if (e instanceof ActionEvent) {
       if (actionListener!=null) actionListener.actionPerformed((ActionEvent)e);
-    }
+    } else super.processEvent(e);
   }
 
   // when a menu item has been clicked or activated by keyboard
@@ -560,7 +560,8 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
   }
 
   public void removeFromFrame(Frame f) {
-    f.remove(this);
+    // addToFrame put the bar into a panel of its own
+    f.remove(getParent());
   }
 
   void closeAll() {

@@ -613,6 +613,7 @@ public class ExtMenuItem extends Canvas
                     ? 1
                     : 99;
                 zoomR = getBounds();
+                zooming = true;
                 new Thread(this).start();
             }
         }

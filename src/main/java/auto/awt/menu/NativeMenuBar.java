@@ -10,6 +10,7 @@ import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuComponent;
+import java.awt.MenuContainer;
 import java.awt.MenuItem;
 import java.awt.MenuShortcut;
 import java.awt.PopupMenu;
@@ -188,10 +189,13 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
      */
     public void setStructure(String structure){
 
-        // Only the bar is cleared; in popup mode the old popup items stay while miv is emptied.
+        // The bar or the popup is cleared and becomes the insert target again.
+        cur.setSize(1);
         if(mb != null)
             while(mb.getMenuCount() > 0)
                 mb.remove(0);
+        else
+            ((Menu)cur.firstElement()).removeAll();
         miv.setSize(0);
         StringTokenizer stokMenu = new StringTokenizer(structure, "|", true);
         while (stokMenu.hasMoreTokens())
@@ -346,12 +350,12 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
     }
 
     /**
-     * Makes the parent of the item with this return string the sole insert target; an unknown
-     * string pushes null and the next add fails.
+     * Makes the parent of the item with this return string the insert target above the root; an
+     * unknown string pushes null and the next add fails.
      */
     public void select(String ret)
     {
-        cur.setSize(0);
+        cur.setSize(1);
         cur.addElement(searchItemParent(ret));
     }
     /**
@@ -359,7 +363,7 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
      */
     public void selectItem(String ret)
     {
-        cur.setSize(0);
+        cur.setSize(1);
         cur.addElement(searchItem(ret));
     }
 
@@ -370,16 +374,19 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
             return;
         MenuItemCont mic = (MenuItemCont) miv.elementAt(nr);
         // Checkbox items fire item events, not action events, so they need the converting wrapper.
+        // One wrapper per item holds all its listeners, so removeActionListener(String, ...)
+        // reaches them.
         if (mic.mi instanceof CheckboxMenuItem)
         {
-            mic.ita = new ItemToAction((CheckboxMenuItem)mic.mi);
+            if (mic.ita == null)
+                mic.ita = new ItemToAction((CheckboxMenuItem)mic.mi);
             mic.ita.addActionListener(al);
         }
         else
         {
-            // The wrapper is not stored, so removeActionListener(String, ...) cannot reach it.
-            ActionToAction ata = new ActionToAction(mic.mi);
-            ata.addActionListener(al);
+            if (mic.ata == null)
+                mic.ata = new ActionToAction(mic.mi);
+            mic.ata.addActionListener(al);
         }
     }
 
@@ -392,10 +399,11 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
         if (mic.mi instanceof CheckboxMenuItem)
         {
             mic.ita.removeActionListener(al);
-            mic.ita = null;
+            if (mic.ita.actionListener == null)
+                mic.ita = null;
         }
-        else
-            mic.mi.removeActionListener(al);
+        else if (mic.ata != null)
+            mic.ata.removeActionListener(al);
     }
 
     public void check(String ret, boolean b)
@@ -425,11 +433,14 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
 
     void remove(MenuItem mi)
     {
-        // Iterates backwards so removing an element does not skip the next one.
+        // A submenu's entries go first; then iterates backwards so removing an element does not
+        // skip the next one.
+        if(mi instanceof Menu)
+            removeAll((Menu)mi);
         for(int i = miv.size() - 1; i >= 0; i--)
             if( ((MenuItemCont)miv.elementAt(i)).mi == mi)
             {
-                ((Menu)((MenuItemCont)miv.elementAt(i)).parent).remove(mi);
+                ((MenuContainer)((MenuItemCont)miv.elementAt(i)).parent).remove(mi);
                 miv.removeElementAt(i);
             }
     }
@@ -495,6 +506,7 @@ public class NativeMenuBar implements MenuAble, ActionListener, ItemListener
         MenuItem mi;
         String ret;
         ItemToAction ita;
+        ActionToAction ata;
 
         MenuItemCont(MenuItem mi, String ret, MenuComponent parent){
              this.mi = mi;
