@@ -91,13 +91,12 @@ public final class Fold {
         Fold f=new Fold();
         if (o instanceof Vector) {
             Vector v = (Vector)o;
-            // An empty Vector gives an empty title; remaining elements become children, but parent
-            // is not set for them.
+            // An empty Vector gives an empty title; remaining elements become children.
             if (v.size() > 0) f.title = v.firstElement().toString();
             else f.title = "";
             f.fV = new Vector();
             for (int i = 1; i < v.size(); i++)
-                f.fV.addElement(v2f(v.elementAt(i)));
+                f.add(v2f(v.elementAt(i)));
             return f;
         } else {
             f.title = (o == null ? "" : o.toString());

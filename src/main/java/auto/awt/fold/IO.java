@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.PushbackInputStream;
+import java.io.StringWriter;
 
 public class IO{
   final static char openBlock='{';
@@ -473,14 +474,19 @@ public class IO{
   }
 
 
-  public static void saveFile(Fold fold,String file,TfEdit tfEdit) {
+  /** Returns false when the file could not be written; it is left as it was when save fails. */
+  public static boolean saveFile(Fold fold,String file,TfEdit tfEdit) {
     try{
-     PrintWriter wr = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+     StringWriter sw = new StringWriter();
+     PrintWriter wr = new PrintWriter(sw);
       IO.save(fold,wr,file,tfEdit);
-      // The writer is closed only on success; if save throws, it is left open.
+      wr = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+      wr.print(sw.toString());
       wr.close();
-    } catch(Exception e) {
+      return !wr.checkError();
+    } catch(Throwable e) {
       e.printStackTrace();
+      return false;
     }
   }
 

@@ -71,7 +71,7 @@ public final class TeimFold implements TeimMouseAble {
 		initNewLoad();
 		fold=env.newOne();
 		renderAll();
-		edit.setCursor(0,0);
+		if (edit!=null) edit.setCursor(0,0);
 		fn=null;
 	}
 
@@ -115,8 +115,8 @@ public final class TeimFold implements TeimMouseAble {
 		int i;
 		// Walks the title lines from the end upward; each line starting with the comment marker
 		// plus "fr" is a property line and is removed with setSize(i), so the loop stops at the
-		// first ordinary title.
-		for (i=fold.fV.size()-1;;i--) {
+		// first ordinary title or when no title is left.
+		for (i=fold.fV.size()-1;i>=0;i--) {
 			String s=fold.at(i).title;
 			if (!s.startsWith(lineComment)) break;
 			// Skips the marker and the one character after it, so a line "//fr o,2,0" gives the
@@ -134,6 +134,8 @@ public final class TeimFold implements TeimMouseAble {
 			if (cmd.equals("x")) properties.put(tt.nextToken(),tt.nextToken());
 			fold.fV.setSize(i);
 		}
+		// a document of property lines only gets the empty line of a new one
+		if (fold.fV.size()==0) fold.add(new Fold(""));
 		// open the first subfolder that has children
 		if (i==fold.fV.size()-1) {
 			for (int j=0;j<fold.fV.size();j++) {

@@ -133,8 +133,12 @@ class TextFormat extends TfFormat {
 		int j1 = text.indexOf("}", j);
 		if (j1 == -1)
 			return false;
-		// testS keeps the name plus an optional scale after a space; check splits them.
+		// testS keeps the name plus an optional scale after a space; check splits them. A scale
+		// that is not a number leaves the command to be plain text.
 		String t = text.substring(j + 3, j1);
+		int sp = t.indexOf(" ");
+		if (sp != -1)
+			try { Float.parseFloat(t.substring(sp + 1)); } catch (NumberFormatException e) { return false; }
 		testS = t;
 		testLen = j1 - j + 1;
 		return true;
@@ -366,8 +370,7 @@ class TextFormat extends TfFormat {
 												int jj1 = testS.indexOf(" ");
 												if(jj1 != -1) {
 												// For "\i{name 0.5}" the name becomes "name" and the
-												// scale 0.5; a scale that is not a number makes
-												// parseFloat throw.
+												// scale 0.5; testImg has checked that it is a number.
 												sc = Float.parseFloat(testS.substring(jj1+1));
 												testS=testS.substring(0,jj1);
 												}

@@ -30,7 +30,9 @@ import java.util.Stack;
 public final class TfEdit implements Runnable,KeyListener,FocusListener{
   int cX=0,cY=0,cW=2,cH=10;
   public int xC=0,yC=0;
-  boolean isCursor=false,isRunning=false;
+  boolean isCursor=false;
+  volatile boolean isRunning=false;
+  Thread blinker;
   public Runnable escRunner;
   TeimFold tf;
   /** shortcut to tf.teim */
@@ -274,11 +276,11 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
           setCursor(xC-1,yC);
         }else{
           // Backspace at column 0 joins a leaf into its previous sibling. It does nothing on a
-          // fold, on a closing line, or on the first child.
+          // fold, on a closing line, on the first child, or after a fold.
           if(foldT.fV!=null) break;
           Fold parent=foldT.parent;
           int ct=parent.fV.indexOf(foldT);
-          if(ct==0) break;
+          if(ct==0||parent.at(ct-1).fV!=null) break;
           Fold fm=parent.at(ct-1);
           int oldlen=fm.title.length();
           fm.title+=foldT.title;
@@ -407,7 +409,7 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
         parent.fV.insertElementAt(pa,parent.fV.indexOf(foldT)+1);
         pa.parent=parent;
         lineRenderAll();
-        setCursor(ct0+1+xC-ctr,yC+1);
+        setCursor(ct0+(ctr<xC?xC-ctr:1),yC+1);
         break;
       }
       foldT.title=foldT.title.substring(0,xC)+ke.getKeyChar()+foldT.title.substring(xC);
@@ -552,7 +554,7 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
   }
   public void start(){
     isRunning=true;
-		new Thread(this).start();
+		(blinker=new Thread(this)).start();
 		teim.requestFocus();
     teim.beforePaintRunner=new Runnable(){
       public void run(){
@@ -579,8 +581,8 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
     teim.brV.setSize(0);
     teim.doDefCopy=true;
     teim.removeFocusListener(this);
-    // Waits until run() leaves its loop and notifies, so no blink draws after stop returns.
-    try{ synchronized(this){wait();} }catch(Exception e){
+    // Waits until run() has left its loop, so no blink draws after stop returns.
+    try{ blinker.join(); }catch(Exception e){
       System.err.println("TfEdit.stop:"+e);
     }
   }

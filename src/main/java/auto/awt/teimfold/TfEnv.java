@@ -68,9 +68,13 @@ abstract class TfEnv {
   PushbackInputStream st = null;
   // The 3000-byte pushback lets the loader look ahead and push back up to that many bytes.
   st = new PushbackInputStream (new BufferedInputStream (is), 3000);
-  Fold rt = load ("root",st);
-  // The stream is closed here, so the caller's stream is closed as well.
-  st.close ();
+  Fold rt;
+  // The stream is closed here, also when the loader fails, so the caller's stream is closed as well.
+  try {
+   rt = load ("root",st);
+  } finally {
+   st.close ();
+  }
 
   return rt;
  }

@@ -121,8 +121,8 @@ class TfJavaEnv extends TfEnv {
 
   // strip the root path and the extension to get the class name
   fn = fn.replace ('\\','/');
-  // Only the file name is lowercased for the check; root is compared as returned.
-  if (fn.toLowerCase().startsWith (root)) 
+  // Both are lowercased for the check, so a root with capitals such as "D:/q/" matches too.
+  if (fn.toLowerCase().startsWith (root.toLowerCase ())) 
    fn = fn.substring (root.length ());
   // Drops the last five characters, assumed to be ".java", and turns slashes into dots:
   // "D:\q\auto\X.java" gives "java auto.X".

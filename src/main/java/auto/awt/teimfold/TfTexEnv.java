@@ -77,9 +77,10 @@ public final class TfTexEnv extends TfEnv {
 		lineComment = "%";
 	}
 	/**
-	 * Builds a fold for each line, and a child fold for each slide, chapter or section heading. A
-	 * heading at a level this call does not own is pushed back into the stream and the call
-	 * returns, so the caller reads it again.
+	 * Builds a fold for each line, and a child fold for each slide, chapter or section heading,
+	 * titled with its whole line up to the heading's closing brace. A heading at a level this call
+	 * does not own is pushed back into the stream with the text before it and the call returns, so
+	 * the caller reads it again.
 	 */
 	public Fold loadTex (int fold, String head, PushbackInputStream in)
 	throws IOException {
@@ -112,7 +113,7 @@ public final class TfTexEnv extends TfEnv {
 			}
 			if (line.toString().endsWith("\\begin{slide}{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
-				String sub = "\\begin{slide}{" + title + "}";
+				String sub = line + title + "}";
 				if (fold > 0) {
 					in.unread(sub.getBytes());
 					return rootF;
@@ -122,7 +123,7 @@ public final class TfTexEnv extends TfEnv {
 			}
 			if (line.toString().endsWith("\\chapter{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
-				String sub = "\\chapter{" + title + "}";
+				String sub = line + title + "}";
 				withChapters = true;
 				if (fold > 0) {
 					in.unread(sub.getBytes());
@@ -133,7 +134,7 @@ public final class TfTexEnv extends TfEnv {
 			}
 			if (line.toString().endsWith("\\section{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
-				String sub = "\\section{" + title + "}";
+				String sub = line + title + "}";
 				// With chapters present, a section belongs at depth 2 rather than 1, so it only
 				// closes folds deeper than the chapter level.
 				if (fold > 0 + (withChapters ? 1 : 0)) {
@@ -145,7 +146,7 @@ public final class TfTexEnv extends TfEnv {
 			}
 			if (line.toString().endsWith("\\subsection{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
-				String sub = "\\subsection{" + title + "}";
+				String sub = line + title + "}";
 				// A subsection ends any fold deeper than the section level. For example, without
 				// chapters a call at depth 2 returns, and a call at depth 1 nests.
 				if (fold > 1 + (withChapters ? 1 : 0)) {
@@ -157,7 +158,7 @@ public final class TfTexEnv extends TfEnv {
 			}
 			if (line.toString().endsWith("\\subsubsection{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
-				String sub = "\\subsubsection{" + title + "}";
+				String sub = line + title + "}";
 				if (fold > 2 + (withChapters ? 1 : 0)) {
 					in.unread(sub.getBytes());
 					return rootF;

@@ -100,7 +100,7 @@ public final class DiaShow extends Canvas implements Runnable,
 
     // +++mouseListener-part follows:
     public void mousePressed(MouseEvent e) {
-        if (removeB.over) {
+        if (removeB.over & img != null) { // a picture is shown, so index is its entry
             skipRun = true;
             Image img = this.img;
             this.img = null;
@@ -194,6 +194,8 @@ public final class DiaShow extends Canvas implements Runnable,
      * false=not found (and removed from fnV)
      */
     boolean nextPic() {
+        if (fnV.size() == 0)
+            return false;
         index = (int) (fnV.size() * Math.random());
         String fn = (String) fnV.elementAt(index);
         img = imgPool.getScaledImg(fn, this, w, h);

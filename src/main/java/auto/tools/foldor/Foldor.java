@@ -20,6 +20,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -135,6 +136,7 @@ public final class Foldor implements ExecAble {
                 new FileOutputStream(tf.fn), "ISO-8859-1"));
             tf.edit.save(tf.fn, pw);
             pw.close();
+            if (pw.checkError()) throw new IOException(tf.fn + " not written");
             out(tf.fn + " saved.", Color.white);
         } catch (Exception e) {
             System.err.println(e);

@@ -96,6 +96,8 @@ public final class Server extends auto.net.chat.Server {
                     br.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    conn.put("msg" + e);
+                    conn.put("e");
                 }
                 break;
             case TASK_SAVE: {

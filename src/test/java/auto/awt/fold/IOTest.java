@@ -28,4 +28,26 @@ public class IOTest {
 		f = IO.load(new ByteArrayInputStream("$x\n% note".getBytes()), "a.tex");
 		assertEquals("% note", f.at(1).title);
 	}
+
+	@Test
+	public void treeFromVectorsKnowsItsParents() {
+		java.util.Vector v = new java.util.Vector(), w = new java.util.Vector();
+		w.addElement("b");
+		w.addElement("c");
+		v.addElement("a");
+		v.addElement(w);
+		Fold f = Fold.v2f(v);
+		assertSame(f, f.at(0).parent);
+		assertEquals(2, f.at(0).at(0).calcDepth());
+	}
+
+	@Test
+	public void failedSaveLeavesTheFileAndSaysSo() throws Exception {
+		java.io.File file = new java.io.File("io-test.java");
+		java.io.FileWriter fw = new java.io.FileWriter(file);
+		fw.write("keep");
+		fw.close();
+		assertFalse(IO.saveFile(new Fold("x"), "io-test.java", null));
+		assertEquals(4, file.length());
+	}
 }

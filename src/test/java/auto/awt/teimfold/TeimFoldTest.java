@@ -91,4 +91,58 @@ public class TeimFoldTest {
 		assertEquals(title.x + title.fm.stringWidth(title.text), tf.edit.cX);
 		assertEquals(title.text.length(), tf.env.gotPos);
 	}
+
+	static String save(TeimFold tf, String fn) throws Exception {
+		PrintWriter pw = new PrintWriter(new FileWriter(fn));
+		tf.edit.save(fn, pw);
+		pw.close();
+		return new String(java.nio.file.Files.readAllBytes(new File(fn).toPath()));
+	}
+
+	static void key(TeimFold tf, int code, char c) {
+		tf.edit.keyPressed(new java.awt.event.KeyEvent(tf.teim, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, code, c));
+	}
+
+	@Test
+	public void texTextBeforeAHeadingIsKept() throws Exception {
+		TeimFold tf = open(write("a.tex", "intro \\section{A}\nx\n"));
+		assertTrue(save(tf, tmp.getRoot() + "/b.tex").startsWith("intro \\section{A}\nx\n"));
+	}
+
+	@Test
+	public void documentsWithoutEditorOrTitlesOpen() throws Exception {
+		Teim t = new Teim();
+		assertNotNull(new TeimFold(t, t.withScrollPane(), null, false).fold);
+		assertEquals(1, open(write("p.t.txt", "//fr p,0,0\n")).fold.fCount());
+	}
+
+	@Test
+	public void backspaceAfterAFoldJoinsNothing() throws Exception {
+		TeimFold tf = open(write("j.t.txt", "<b>f\nin\n</b>leaf\n"));
+		tf.edit.setCursor(0, 3);
+		key(tf, java.awt.event.KeyEvent.VK_BACK_SPACE, '\b');
+		assertEquals("f", tf.fold.at(0).title);
+		assertEquals("leaf", tf.fold.at(1).title);
+	}
+
+	@Test
+	public void wrappedWordKeepsTheCursorAfterTheTypedCharacter() throws Exception {
+		TeimFold tf = open(write("w.t.txt", "ab cd\n"));
+		tf.properties.put("editing.wrapWidth", "1");
+		tf.edit.setCursor(4, 0);
+		key(tf, java.awt.event.KeyEvent.VK_X, 'x');
+		assertEquals("cxd", tf.fold.at(1).title);
+		assertEquals(2, tf.edit.xC);
+		assertEquals(1, tf.edit.yC);
+	}
+
+	@Test
+	public void imageCommandWithAScaleThatIsNoNumberIsPlainText() throws Exception {
+		TeimFold tf = open(write("i.t.txt", "see \\i{pic big} here\n"));
+		StringBuffer sb = new StringBuffer();
+		auto.awt.teim.Line l = tf.teim.getLine(0);
+		for (int i = 0; i < l.objects.size(); i++)
+			if (l.objects.elementAt(i) instanceof auto.awt.teim.Text) sb.append(((auto.awt.teim.Text) l.objects.elementAt(i)).text);
+		assertTrue(sb.toString(), sb.toString().indexOf("\\i{pic big}") != -1);
+	}
 }

@@ -129,6 +129,12 @@ public class FoldorTest {
     }
 
     @Test
+    public void runCommandStripsARootWithCapitals() {
+        foldor.properties.put("javaEnv.runPath", "/Q/Root/");
+        assertEquals("java auto.X", new auto.awt.teimfold.TfJavaEnv().runCmd("/Q/Root/auto/X.java")[0]);
+    }
+
+    @Test
     public void missingFileGivesAnEmptyDocumentUnderItsName() throws Exception {
         String fn = new File(tmp.getRoot(), "nothere.java").getPath();
         FoldWindow fw = foldor.open(fn);

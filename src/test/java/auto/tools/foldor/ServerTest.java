@@ -92,4 +92,16 @@ public class ServerTest {
         assertTrue(dropped);
         assertNull(in.poll());
     }
+
+    @Test
+    public void loadingAMissingFileEndsWithAMessage() throws Exception {
+        int port = freePort();
+        new Server(port, "pw").start();
+        Thread.sleep(300);
+        Client c = connect(port);
+        c.put("ident pw");
+        c.put("load data/not-there.txt");
+        assertTrue(next().startsWith("msgjava.io.FileNotFoundException"));
+        assertEquals("e", next());
+    }
 }
