@@ -46,7 +46,7 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 	public int changeWidth;
 	public boolean colChanging=false;
 
-	private boolean isOn=false;
+	private volatile boolean isOn=false;
 	private boolean gotData=false;
 
 	public boolean indexed=false;
@@ -456,8 +456,10 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 		if (ix -p.x + iw> vp.width) {
 			p.x= (ix + iw) - vp.width;
 		}
-		if (iy -p.y + ch> vp.height) {
-			p.y= (iy + ch) - vp.height;
+		// A header row draws every data row one row lower.
+		int hh = drawHeader ? ch : 0;
+		if (iy + hh -p.y + ch> vp.height) {
+			p.y= (iy + hh + ch) - vp.height;
 		}
 		if (ix -p.x <0 ){
 			p.x=ix;
@@ -517,6 +519,7 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 
 	public void clearCols(){
 		cols.setSize(0);
+		datax=0;cursor.x=0;cursor.y=0;
 	}
 
 	public void clear(){
@@ -728,7 +731,7 @@ public class ExtGrid extends Container implements ScrollGraphicsAble,FocusListen
 
 		}
 		// ------ draw header ---------
-		if (drawHeader & startY==0) {
+		if (drawHeader) {
 			int h=r.height;
 			int xl=0,yl=0;
 			if (parentSP!=null) yl=parentSP.getScrollPosition().y;

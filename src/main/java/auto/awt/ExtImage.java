@@ -106,8 +106,7 @@ public  class ExtImage extends Component implements DiaAble {
 			noscale = false;
 	}
 	/**
-	 * The result never contains "scale". Parsing it back with setOptions on a fresh instance works
-	 * only because noscale starts out true.
+	 * Writes "noscale" or "scale", so setOptions restores the scaling either way.
 	 */
 	public String getOptions() {
 		String str = "";
@@ -117,6 +116,8 @@ public  class ExtImage extends Component implements DiaAble {
 			str += ";fillout";
 		if (noscale)
 			str += ";noscale";
+		else
+			str += ";scale";
 		if (str.length() > 0)
 			str = str.substring(1);
 		return str;

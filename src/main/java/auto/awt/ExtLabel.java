@@ -56,7 +56,7 @@ implements DiaAble,Runnable
 		return sb.toString();
 	}
 
-	boolean running = true;
+	volatile boolean running = true;
 	/**
 	 * Polls every 70 ms while scrolling or showing time. One thread is shared by both features,
 	 * and it stops only through removeNotify.

@@ -89,6 +89,7 @@ public final class ExtScrollPane extends Panel implements AdjustmentListener, Fo
 			// The visibility check comes before createImage, which yields null while the panel has
 			// no peer.
 			if (isShowing()==false) {
+				if (sg!=null) sg.toggleCursor(true);
 				return;
 			}
 			try {
@@ -96,6 +97,7 @@ public final class ExtScrollPane extends Panel implements AdjustmentListener, Fo
 					offscreen = createImage(getSize().width,getSize().height);
 				}
 				if (offscreen==null) {
+					if (sg!=null) sg.toggleCursor(true);
 					return;
 				}
 				Graphics gf = offscreen.getGraphics();

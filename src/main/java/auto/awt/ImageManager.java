@@ -2,6 +2,7 @@ package auto.awt;
 
 import java.awt.Component;
 import java.awt.Image;
+import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.io.File;
 import java.util.Vector;
@@ -26,9 +27,8 @@ public class ImageManager {
       Image im = getImage(fn);
       if (im==null) return null;
       try {
-         // Blocks the calling thread until the image is fully prepared; with no timeout this waits
-         // forever if preparation never finishes.
-         while (!co.prepareImage(im,co)) {
+         // Blocks the calling thread until the image is fully prepared or has failed to load.
+         while (!co.prepareImage(im,co) && (co.checkImage(im,co) & (ImageObserver.ERROR|ImageObserver.ABORT)) == 0) {
             Thread.sleep(50);
 			continue;
          }

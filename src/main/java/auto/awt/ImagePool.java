@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.image.AreaAveragingScaleFilter;
+import java.awt.image.ImageObserver;
 import java.awt.image.FilteredImageSource;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -50,8 +51,8 @@ public final class ImagePool {
 			}
 		}
 		Image img = tk.createImage(b,0,i); 
-		// Waits without any timeout until the image is prepared.
-		while(!c.prepareImage(img,c)) {
+		// Waits without any timeout until the image is prepared or has failed to decode.
+		while(!c.prepareImage(img,c) && (c.checkImage(img,c) & (ImageObserver.ERROR|ImageObserver.ABORT)) == 0) {
 			Thread.sleep(50);
 		}
 		return img;
@@ -106,7 +107,8 @@ public final class ImagePool {
 			// is cached, so a later call retries.
 			if(c!=null&&!prepareImg(img,c)) return null;
 			// Without a component the image is cached unprepared; an image that failed to decode
-			// from a stream can end up cached as null here.
+			// from a stream is not cached.
+			if(img==null) return null;
 			imgH.put(k,img);
 		}
 		return img;

@@ -194,8 +194,8 @@ public class MultiFrame extends Frame implements WindowListener,
         // The y value places the text's visual centre halfway down the client area, inside the
         // insets.
         g.drawString(waitS, (getSize().width-fm.stringWidth(waitS))/2,
-        i.top+(getSize().height-i.top-i.bottom+fm.getAscent()-
-                fm.getHeight())/2);
+        i.top+(getSize().height-i.top-i.bottom-fm.getHeight())/2+
+                fm.getAscent());
     }
 
     public void setFrame(int index) {

@@ -8,7 +8,7 @@ import java.awt.Point;
 import java.util.Vector;
 
 public class Twister extends Canvas implements Runnable {
-    boolean running = false;
+    volatile boolean running = false;
     class Teil {
         double t = 0.0d;
         int x = 0;

@@ -48,19 +48,19 @@ public final class Utils {
      * Brings the window to front and focuses the component after the given
      * delay in milliseconds.
      */
-    public static final void checkFocus(Window win, Component com, int t) {
+    public static final void checkFocus(final Window win, final Component com, final int t) {
         cfWin = win;
         cfCom = com;
         cfZeit = t;
         new Thread() {
             public void run() {
                 try {
-                    Thread.sleep(cfZeit);
+                    Thread.sleep(t); // this call's own values, not those of a later call
                 } catch (Exception e) {
                 }
-                if (cfWin != null)
-                    cfWin.toFront();
-                cfCom.requestFocus();
+                if (win != null)
+                    win.toFront();
+                com.requestFocus();
             }
 
 

@@ -49,4 +49,41 @@ public class ExtGridTest {
 		PathGrid g = new PathGrid(dir.getPath());
 		assertEquals(Utils.relativePath(dir.getPath()), g.getPath());
 	}
+
+	@Test
+	public void columnsClearedAndReaddedStartAtTheFirstColumn() {
+		ExtGrid eg = new ExtGrid();
+		eg.addCol();
+		eg.addCol();
+		eg.addCol();
+		for (int i = 0; i < 4; i++) eg.data("data" + i);
+		eg.setCursor(2, 0);
+		eg.clearCols();
+		eg.addCol();
+		eg.data("a");
+		assertFalse(eg.moveCursor(1, 0));
+		assertEquals("a", eg.getCell());
+	}
+
+	@Test
+	public void headerRowIsCountedWhenTheCursorRowIsScrolledIntoView() throws Exception {
+		java.awt.Frame f = new java.awt.Frame();
+		ExtScrollPane esp = new ExtScrollPane();
+		ExtGrid eg = new ExtGrid();
+		eg.drawHeader = true;
+		eg.addCol();
+		for (int i = 0; i < 100; i++) eg.data("data" + i);
+		esp.addElement(eg);
+		f.add(esp);
+		f.setSize(300, 200);
+		f.setVisible(true);
+		Thread.sleep(500);
+		int ch = eg.getCellHeight();
+		java.awt.Dimension vp = esp.getViewportSize();
+		vp.height -= esp.getHScrollbarHeight() + esp.getInsets().bottom + esp.getInsets().top;
+		eg.setCursor(0, 30);
+		eg.checkCursorVisibility();
+		f.dispose();
+		assertTrue((30 + 2) * ch - esp.getScrollPosition().y <= vp.height);
+	}
 }
