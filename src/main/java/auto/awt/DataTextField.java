@@ -269,7 +269,7 @@ public void textValueChanged(TextEvent e)
 					else
 					{
 						pos=pos-1;
-						te=sDel(te,pos-1,1);
+						te=sDel(te,pos,1);
 					}
 				}
 			}
@@ -456,7 +456,8 @@ public String getParsedText()
 	fillDateValues();
 //	dateValue ist nach fillDateValues geladen
 //	jjjjmmdd
-	if (((dateValue[2]<100)&!((dateValue[0]==0)&(dateValue[1]==0)))) dateValue[2]=dateValue[2]+1900;
+	// a two-digit year lies in the current century, as isRightValue takes it
+	if (((dateValue[2]<100)&!((dateValue[0]==0)&(dateValue[1]==0)))) dateValue[2]=dateValue[2]+(Calendar.getInstance().get(Calendar.YEAR)/100)*100;
     // The parsed date is always yyyymmdd, independent of the locale order shown in the field.
     back=str(dateValue[2],4)+str(dateValue[1],2)+str(dateValue[0],2);
   }

@@ -384,9 +384,10 @@ public String getText(){return underlinedKey!=-1?text.substring(0,underlinedKey)
 public void setText(String s)
 {
 text=s;
-// Only the first '&' is treated as the marker. A trailing '&' leaves underlinedKey equal to the
-// new length, so the substring for the hotkey would throw.
+// Only the first '&' is treated as the marker. A trailing '&' marks no letter and stays in the
+// text.
 underlinedKey=text.indexOf('&');
+if (underlinedKey==text.length()-1) underlinedKey=-1;
 if (underlinedKey!=-1)
 	{
 	text=text.substring(0,underlinedKey)+text.substring(underlinedKey+1);

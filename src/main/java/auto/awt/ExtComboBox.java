@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.List;
 import java.awt.Panel;
@@ -56,10 +57,13 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 			}
-			// This runs on a separate thread, not the AWT event thread, so listFocus and window
-			// are read and changed from two threads.
-			if (!comboBox.listFocus)
-				comboBox.closeWindow();
+			// listFocus and window belong to the AWT event thread, so the check runs there.
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					if (!comboBox.listFocus)
+						comboBox.closeWindow();
+				}
+			});
 		}
 
 		public String toString() {

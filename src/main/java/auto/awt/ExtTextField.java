@@ -43,7 +43,7 @@ public class ExtTextField extends Canvas implements FocusListener,
                                                     Runnable,
                                                     KeyListener {
    /** Thread, der den Cursor blinken lässt. */
-   Thread cursorThread = null;
+   volatile Thread cursorThread = null;
    /** Aktuell im Textfeld stehende Zeichen. */
    String text;
    /** Haben wir gerade den Fokus? */
@@ -291,7 +291,9 @@ public class ExtTextField extends Canvas implements FocusListener,
 
    /** Kopiert den markierten Text in die Zwischenablage. */
    void copy()
-   {  int start = s1<s2? s1: s2;
+   {  // Only a current selection is copied; after an edit the old bounds may lie past the text.
+      if(!isSelection) return;
+      int start = s1<s2? s1: s2;
       int end   = s1<s2? s2: s1;
       StringSelection contents = new StringSelection(text.substring(start, end));
       Utils.defaultToolkit.getSystemClipboard().setContents(contents, contents);
@@ -449,7 +451,7 @@ public class ExtTextField extends Canvas implements FocusListener,
    public void focusGained(FocusEvent e)
    {  hasFocus = true;
       // A new blink thread is started on every focus gain. run() ends once the field is no longer
-      // showing.
+      // showing or the thread is no longer the field's blink thread.
       cursorThread = new CursorThread(this, this);
       cursorThread.start();
       startBlinking();
@@ -462,7 +464,7 @@ public class ExtTextField extends Canvas implements FocusListener,
    public void focusLost(FocusEvent e)
    {  hasFocus = false;
       stopBlinking();
-      cursorThread.stop();
+      cursorThread.interrupt();
       cursorThread = null;
       // Leaving the field scrolls the text back to its start.
       if(dx != 0) dx = 0;
@@ -538,6 +540,8 @@ public class ExtTextField extends Canvas implements FocusListener,
          else dx -= x < i1? dx: - x + dx + i1;
       }
       Graphics g = getGraphics();
+      // getGraphics() returns null before the component is displayed; nothing is painted then.
+      if(g == null) return;
       update(g);
       g.dispose();
    }
@@ -549,7 +553,7 @@ public class ExtTextField extends Canvas implements FocusListener,
 
    /** Blinkt. */
    public void run()
-   {  while (isShowing())
+   {  while (isShowing() & Thread.currentThread() == cursorThread)
       {  drawCursor();
          try
          {  Thread.sleep(300);

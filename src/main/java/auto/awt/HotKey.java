@@ -100,13 +100,13 @@ public final class HotKey implements Serializable {
     }
 
   /**
-   * True when any alternative matches. The key matches by uppercased char or by key code, and
-   * shift, ctrl and alt must each be exactly as stored.
+   * True when any alternative matches. The key matches by key code, a single character key also
+   * by its uppercased char, and shift, ctrl and alt must each be exactly as stored.
    */
   public boolean equals(KeyEvent e) {
     if (ctrl==null) return false;
     for(int um4=0;um4<ctrl.length;um4++) {
-      if (((ucase(e.getKeyChar())==(char)keyCode[um4])|(e.getKeyCode()==keyCode[um4]))
+      if ((((getCode(um4).length()==1)&(ucase(e.getKeyChar())==(char)keyCode[um4]))|(e.getKeyCode()==keyCode[um4]))
           &((!e.isShiftDown()^shift[um4]))&
           ((!e.isControlDown()^ctrl[um4]))&
           ((!e.isAltDown()^alt[um4])))
@@ -128,7 +128,7 @@ public final class HotKey implements Serializable {
       case KeyEvent.VK_HOME:return "HOME";
       case KeyEvent.VK_END:return "END";
       case KeyEvent.VK_ESCAPE:return "ESC";
-      case KeyEvent.VK_ENTER:return "RETURN";
+      case KeyEvent.VK_ENTER:return "ENTER";
       case KeyEvent.VK_ADD:return "NUM+";
       case KeyEvent.VK_MULTIPLY:return "NUM*";
       case KeyEvent.VK_DIVIDE:return "NUM/";

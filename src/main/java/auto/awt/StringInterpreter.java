@@ -102,7 +102,9 @@ public class StringInterpreter {
                             // "=x" yields name "x" because StringTokenizer skips leading
                             // delimiters.
                             StringTokenizer tok = new StringTokenizer(buff.toString(), "=");
-                            if (tok.countTokens() == 1)
+                            if (tok.countTokens() == 0) {
+                                // only '=' signs: nothing to add
+                            } else if (tok.countTokens() == 1)
                                 vfeld.addElement(new Variable(tok.nextToken(), ""));
                             else
                                 vfeld.addElement(new Variable(tok.nextToken(), tok.nextToken()));

@@ -55,4 +55,22 @@ public class DataTextFieldTest {
 		f.textValueChanged(null);
 		assertEquals("12", f.getText());
 	}
+
+	@Test
+	public void dateFieldDropsTheDigitTooManyAndKeepsTheCentury() {
+		Locale old = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			DataTextField f = field("date");
+			f.setText("12.03.20261");
+			f.setCaretPosition(11);
+			f.textValueChanged(null);
+			assertEquals("12.03.2026", f.getText());
+			f.setText("12.03.26");
+			int century = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) / 100;
+			assertEquals(century + "260312", f.getParsedText());
+		} finally {
+			Locale.setDefault(old);
+		}
+	}
 }

@@ -28,4 +28,15 @@ public class ExtTextFieldTest {
 		assertEquals("ld", f.getText());
 		fr.dispose();
 	}
+
+	@Test
+	public void caretBeforeDisplayAndCopyAfterReplacingTheSelection() {
+		ExtTextField f = new ExtTextField("a text that is wider than the field is");
+		f.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+		f.setCaretPosition(30);
+		f.selectAll();
+		key(f, KeyEvent.VK_X, 'x');
+		assertEquals("x", f.getText());
+		f.keyPressed(new KeyEvent(f, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_MASK, KeyEvent.VK_C, 'c'));
+	}
 }
