@@ -40,22 +40,15 @@ public final class Utils {
     final static Color MAGENTA = new Color(200, 50, 200);
     final static Color GRAY = new Color(192, 192, 192);
 
-    static Window cfWin;
-    static Component cfCom;
-    static int cfZeit;
-
     /**
      * Brings the window to front and focuses the component after the given
      * delay in milliseconds.
      */
     public static final void checkFocus(final Window win, final Component com, final int t) {
-        cfWin = win;
-        cfCom = com;
-        cfZeit = t;
         new Thread() {
             public void run() {
                 try {
-                    Thread.sleep(t); // this call's own values, not those of a later call
+                    Thread.sleep(t);
                 } catch (Exception e) {
                 }
                 if (win != null)

@@ -591,7 +591,6 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
       if(hasFocus) drawCursor();
       try{ Thread.sleep(200); }catch(Exception e){}
     }
-    synchronized(this){notify();}
   }
   /** relocate cursor to the closed folder containing the given fold, if any, else to the fold */
   void folderClosed(Fold f){
