@@ -104,17 +104,15 @@ public class TgaConverter {
    * via getResourceAsStream:
    */
   public static Image loadResource (String name) {
-    Image res = null;
     System.out.println("tgaconverter.loadresource:" + name);
     try {
       // The resource is resolved relative to this class, so name should be an absolute
       // resource path.
-      res = load(TgaConverter.class.getResourceAsStream(name));
+      return load(TgaConverter.class.getResourceAsStream(name));
     } catch (Exception ex) {
       ex.printStackTrace();
-      return res;
+      return null;
     }
-    return res;
   }
 
   private static void write2 (OutputStream str, int v)
@@ -184,9 +182,8 @@ public class TgaConverter {
     int v[] = new int[dim.width * dim.height];
     for (int y = 0; y < dim.height; y++)
       System.arraycopy(rows[y], 0, v, (topDown ? y : dim.height - y - 1) * dim.width, dim.width);
-    Image img = c.createImage(new MemoryImageSource(
+    return c.createImage(new MemoryImageSource(
     dim.width, dim.height, v, 0, dim.width));
-    return img;
   }
 
 }

@@ -116,8 +116,6 @@ public class Client implements Runnable {
      */
     public void destroy() {
         put("leave");
-        String mess = "Sorry, the applet has been destroyed. ";
-        mess += (ex == null ? "Load the page again." : ex.toString());
         disConnect();
     }
 
@@ -139,9 +137,8 @@ public class Client implements Runnable {
                 System.out.println(data);
             }
         };
-        Client c = new Client("localhost", 7000, ca);
-        new Thread(c).start();
-        final Client client = c;
+        Client client = new Client("localhost", 7000, ca);
+        new Thread(client).start();
         // Sends every line read from the console to the client:
         new Thread() {
             public void run() {

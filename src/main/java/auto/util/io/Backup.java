@@ -31,15 +31,10 @@ public final class Backup implements Runnable {
       // whole name as stem.
       if(fndDot<2) fndDot=name.length();
       
-      int lastDot=name.lastIndexOf(".");
-      if(lastDot<2 | lastDot<fndSep) lastDot=name.length();
-      
       // Stem stops at the first dot and ending keeps everything from it: "dir/config.t.txt" gives
       // rumpf "config", ending ".t.txt".
       rumpf=name.substring(fndSep+1,fndDot);
-      String basename=name.substring(fndSep+1,lastDot);
       ending=name.substring(fndDot);
-      String dirname=name.substring(fndSep+1);
       
       String rootDir=fndSep==-1?".":name.substring(0,fndSep);
       backupDir= rootDir + fileSep + "backup";
@@ -104,7 +99,7 @@ public final class Backup implements Runnable {
 
       // With backups 1..7 and store 5, kick is 2, so numbers 2 and 1 are deleted and the file
       // becomes number 8.
-      int kick=minN+ ( (maxN-minN) ) -store;
+      int kick=maxN-store;
       for(int i=kick;i>=minN;i--) {
           String name_ki=backupDir + fileSep + rumpf + "." + i + ending;
           System.out.println("delete backup :" + name_ki);

@@ -15,9 +15,9 @@ public final class InputStreamThread extends Thread {
     ExecAble ea;
     Color col;
     
-    public InputStreamThread(ExecAble sa,InputStream is,Color col) {
+    public InputStreamThread(ExecAble ea,InputStream is,Color col) {
         this.is=is;
-        this.ea=sa;
+        this.ea=ea;
         this.col=col;
     }
 
@@ -25,17 +25,15 @@ public final class InputStreamThread extends Thread {
     public void run() {
 	    try {
 	    BufferedReader br=new BufferedReader(new InputStreamReader(is));
-            String sq;
-            while((sq=br.readLine())!=null) {
-		// Lines starting "[jea" have their bracketed prefix stripped and are shown in green; the
-		// id spans from index 6 to the closing bracket, which is needed there.
-		if(sq.startsWith("[jea") & sq.indexOf(']')>=6) {
-		    int pl=sq.indexOf(']');
-		    String id=sq.substring(6,pl);
-		    sq=sq.substring(pl+1);
-		    ea.out(sq,Color.green);
+            String line;
+            while((line=br.readLine())!=null) {
+		// Lines starting "[jea" with an id from index 6 to the closing bracket have that bracketed
+		// prefix stripped and are shown in green.
+		if(line.startsWith("[jea") & line.indexOf(']')>=6) {
+		    line=line.substring(line.indexOf(']')+1);
+		    ea.out(line,Color.green);
 		}
-		else ea.out(sq,col);
+		else ea.out(line,col);
             }
             br.close();
         } catch(Exception ex) {
