@@ -123,9 +123,9 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
     }
   }
 
-  public void keyTyped(java.awt.event.KeyEvent param1) {}
+  public void keyTyped(java.awt.event.KeyEvent e) {}
 
-  public void keyReleased(java.awt.event.KeyEvent param1) {}
+  public void keyReleased(java.awt.event.KeyEvent e) {}
 
   public void componentAdded(ContainerEvent e) {
     addListeners(e.getChild());
@@ -248,7 +248,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
     while (str.hasMoreTokens()) {
       boolean group=false;
       int groupEnd=0;
-      String action=str.nextToken();
+      String item=str.nextToken();
       // Skips the "|" delimiter that follows the item description; a structure ending without it
       // throws from the tokenizer.
       str.nextToken();
@@ -264,7 +264,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
         // description.
         str.nextToken();
       }
-      addItem(action,group);
+      addItem(item,group);
       if (group) cur.addElement(mis.lastElement());
       // Several "E" marks close several levels at once; more closes than open groups shrink the
       // stack past the bar and break later additions.
@@ -279,7 +279,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
 
   /**
    * Add one item to menu.
-   * @param string - contains menu item description in format: <action>,<text>,<hotkey>,<tooltip>,<options>.
+   * @param string - contains menu item description in format: <text>,<action>,<hotkey>,<image>,<options>.
    * @param group - menu item will be group item (contain sub-items) if 'true'.
    *
    */
@@ -287,22 +287,22 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
     // Delimiters are returned as tokens so an empty field (two commas in a row) can be told apart
     // from a filled one; each filled field also consumes its following comma.
     StringTokenizer t=new StringTokenizer(string,",",true);
-    String action="";
     String text="";
-    String tooltip="";
+    String action="";
+    String image="";
     String hk="";
     boolean el=true;
     if (t.hasMoreTokens()) {
       String s=t.nextToken();
       if (!s.equals(",")) {
-        action=s;
+        text=s;
         if (t.hasMoreTokens()) t.nextToken();
       }
     }
     if (t.hasMoreTokens()) {
       String s=t.nextToken();
       if (!s.equals(","))  {
-        text=s;
+        action=s;
         if (t.hasMoreTokens()) t.nextToken();
       }
     }
@@ -316,11 +316,11 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
     if (t.hasMoreTokens()) {
       String s=t.nextToken();
       if (!s.equals(",")) {
-        tooltip=s;
+        image=s;
         if (t.hasMoreTokens()) t.nextToken();
       }
     }
-    ExtMenuItem mi=new ExtMenuItem(action,text,hk,tooltip);
+    ExtMenuItem mi=new ExtMenuItem(text,action,hk,image);
     // Remaining tokens are options: "-" disables the item, "1" or "0" makes it checkable,
     // initially checked or unchecked. Commas here match none and are ignored.
     while (t.hasMoreTokens()) {
@@ -337,7 +337,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
     mi.addKeyListener(this);
 
     mi.setEnabled(el);
-    if (action.equals("---"))mi.separator=true;
+    if (text.equals("---"))mi.separator=true;
     // Top-level items go straight onto the bar; nested items go into the current group item and
     // remember it as parent so removal can find the group list.
     if (cur.lastElement() instanceof ExtMenuBar) {
@@ -589,7 +589,7 @@ public class ExtMenuBar extends Panel implements MenuAble,WindowListener,Compone
       main.window=main.newWindow(Utils.getParentFrame(comp));
       main.window.addKeyListener(this);
       for (int i=0;i<main.sub.size();i++)
-        main.window.add((ExtMenuItem)(ExtMenuItem)main.sub.elementAt(i));
+        main.window.add((ExtMenuItem)main.sub.elementAt(i));
     }
     // x and y are relative to comp and converted to screen coordinates; comp must be showing.
     Point p=comp.getLocationOnScreen();

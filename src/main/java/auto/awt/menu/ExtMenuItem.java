@@ -219,10 +219,9 @@ public class ExtMenuItem extends Canvas
                     else {
                         // On a leaf, Right only jumps to the next menu-bar entry when this item
                         // sits in a first-level submenu; deeper leaves ignore it.
-                        ExtMenuItem parentItem = parentMenuItem;
-                        if (parentItem.getParent() instanceof ExtMenuBar) {
+                        if (parentMenuItem.getParent() instanceof ExtMenuBar) {
                             deselect();
-                            parentItem.selectNext(1);
+                            parentMenuItem.selectNext(1);
                         }
                     }
                     break;
@@ -234,11 +233,10 @@ public class ExtMenuItem extends Canvas
                     deselect();
                     // Left from a first-level submenu moves to the previous menu-bar entry; from
                     // deeper levels it reselects the parent item, which closes this submenu.
-                    ExtMenuItem parentItem = parentMenuItem;
-                    if (parentItem.getParent() instanceof ExtMenuBar)
-                        parentItem.selectNext(-1);
+                    if (parentMenuItem.getParent() instanceof ExtMenuBar)
+                        parentMenuItem.selectNext(-1);
                     else
-                        parentItem.select();
+                        parentMenuItem.select();
                     break;
             }
         }
@@ -655,7 +653,7 @@ public class ExtMenuItem extends Canvas
             Dimension d = new Dimension(0, 0);
             int h = 0;
             for (int i = 0; i < getComponentCount(); i++) {
-                Dimension minSize = (getComponent(i)).getPreferredSize();
+                Dimension minSize = getComponent(i).getPreferredSize();
                 if (minSize.width > d.width)
                     d.width = minSize.width;
                 h += minSize.height;
@@ -668,10 +666,10 @@ public class ExtMenuItem extends Canvas
         public void doLayout() {
             int y = border;
             // Every item gets the window's full inner width, minus the border on both sides.
-            int bille = getPreferredSize().width;
+            int width = getPreferredSize().width;
             for (int i = 0; i < getComponentCount(); i++) {
-                Dimension minSize = (getComponent(i)).getPreferredSize();
-                (getComponent(i)).setBounds(border, y, bille - border * 2, minSize.height);
+                Dimension minSize = getComponent(i).getPreferredSize();
+                getComponent(i).setBounds(border, y, width - border * 2, minSize.height);
                 y += minSize.height;
             }
         }
