@@ -273,19 +273,19 @@ public class Filer implements KeyListener, Runnable, TeimMouseAble{
                                              teim.getFon("Dialog", Font.PLAIN, 11),
                                              teim.getCol(Color.white),
                                              teim,
-                                             ((x) + iW + 10), 0));
+                                             x + iW + 10, 0));
 
             line.objects.addElement(new Text(fd.size + " B",
                                              teim.getFon("Dialog", Font.PLAIN, 9),
                                              teim.getCol(Color.lightGray),
                                              teim,
-                                             ((x) + iW + 10), 15));
+                                             x + iW + 10, 15));
 
             line.objects.addElement(new Text(df.format(new Date(fd.time)),
                                               teim.getFon("Dialog", Font.PLAIN, 9),
                                               teim.getCol(Color.lightGray),
                                               teim,
-                                              ((x) + iW + 10), 25));
+                                              x + iW + 10, 25));
 
             x += 200;
             teim.gW = Math.max(teim.gW, x);
@@ -311,8 +311,7 @@ public class Filer implements KeyListener, Runnable, TeimMouseAble{
 
     Image getImage(Teim teim, FileDesc fileDesc){
 
-        // Must match FileDesc.toKey so both loaders share the cache.
-        String key = fileDesc.name + fileDesc.size + " " + fileDesc.time;
+        String key = fileDesc.toKey();
         Image image = (Image) iconH.get(key);
 
         if(image == null){

@@ -75,7 +75,7 @@ public class Img extends Obj{
 
         // Draws at the given absolute position, stretched to w by h; the x and y fields are not
         // used here.
-        g.drawImage(image, (int)(ax), (int)(ay), w, h, teim);
+        g.drawImage(image, ax, ay, w, h, teim);
 
     }
 }

@@ -616,14 +616,14 @@ MouseMotionListener, KeyListener, Runnable {
 		final Teim t=new Teim();
 		esp.addElement(t);
 		esp.setBackground(Color.black);
-		TeimUtils.appendText("Hello ", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("World\n", t, esp, Color.yellow, new Font("Dialog", 0, 20));
-		TeimUtils.appendText(" wazzup", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText(" fett ", t, esp, Color.white, new Font("Dialog", 1, 11));
-		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText(" fett ", t, esp, Color.red, new Font("Dialog", 1, 11));
-		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui uiuiu iuiu uiuiiu", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("wazzup\nnice lallal", t, esp, Color.white, new Font("Dialog", 0, 11));
+		TeimUtils.appendText("Hello ", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("World\n", t, esp, Color.yellow, new Font("Dialog", Font.PLAIN, 20));
+		TeimUtils.appendText(" wazzup", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText(" fett ", t, esp, Color.white, new Font("Dialog", Font.BOLD, 11));
+		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText(" fett ", t, esp, Color.red, new Font("Dialog", Font.BOLD, 11));
+		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui uiuiu iuiu uiuiiu", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("wazzup\nnice lallal", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
 		t.setBgImg("d:/grafik/ref/graylandscape.jpg", 0, 0, 0, 0);
 		Utils.mainFrame(esp);
 	}

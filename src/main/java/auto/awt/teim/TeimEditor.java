@@ -162,8 +162,8 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 
 	public void keyPressed(KeyEvent event) {
 		switch(event.getKeyCode()) {
-		// Key code 127 is ignored here, before the key char could be inserted as a character.
-		case 127: return;
+		// Delete is ignored here, before its key char could be inserted as a character.
+		case KeyEvent.VK_DELETE: return;
 		case KeyEvent.VK_LEFT:setCursor(xC-1,yC,true);return;
 		case KeyEvent.VK_RIGHT:setCursor(xC+1,yC,true);return;
 		case KeyEvent.VK_UP:setCursor(xC,yC-1,true);return;
@@ -354,12 +354,12 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 		y=Math.max(y,0);
 		y=Math.min(teim.lines.size() - 1, y);
 		Line l = (Line)teim.lines.elementAt(y);
-		int someLen = 0;
+		int lineLen = 0;
 		for (int i = 0; i < l.objects.size(); i++) {
 			Obj obj = (Obj)l.objects.elementAt(i);
-			someLen += obj instanceof Text ? ((Text)obj).text.length() : 1;
+			lineLen += obj instanceof Text ? ((Text)obj).text.length() : 1;
 		}
-		x=Math.min(x, someLen);
+		x=Math.min(x, lineLen);
 		int cursX=5;
 		int cursY=l.y;
 		int cursH=10;
@@ -424,17 +424,17 @@ public final class TeimEditor implements Runnable,KeyListener,MouseListener, Act
 	public static void main(String[] args) {
 		Teim t;
 		ExtScrollPane esp=TeimUtils.showWindow(t=new Teim(), null);
-		TeimUtils.appendText("Hello ", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("World", t, esp, Color.yellow, new Font("Dialog", 0, 20));
-		TeimUtils.appendText(" wazzup", t, esp, Color.white, new Font("Dialog", 0, 11));
+		TeimUtils.appendText("Hello ", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("World", t, esp, Color.yellow, new Font("Dialog", Font.PLAIN, 20));
+		TeimUtils.appendText(" wazzup", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
 		TeimUtils.appendText(" fett ", t, esp, Color.white, new Font("Dialog", Font.BOLD, 11));
-		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui", t, esp, Color.white, new Font("Dialog", 0, 11));
+		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
 		TeimUtils.appendText(" fett ", t, esp, Color.red, new Font("Dialog", Font.BOLD, 11));
-		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui uiuiu iuiu uiuiiu", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("wazzup\n\n", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", 0, 11));
-		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", 0, 11));
+		TeimUtils.appendText("wazzup\nnice lallal allall alalla lal\nuiui iuuiuiui uiuiu iuiu uiuiiu", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("wazzup\n\n", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
+		TeimUtils.appendText("\n\nwazzup nice lallal kdfjgkljdfgkjdlj\nlfj glj fjdgj jdfljdj ljkldfkj ld\njslj lj ljgkfjdlsfdgjlfd jdfkjgldfj\nldjf fldjljldfj gkldfj ldfjl\n\n", t, esp, Color.white, new Font("Dialog", Font.PLAIN, 11));
 
 		TeimEditor te=new TeimEditor(t);
 		te.start(esp);

@@ -184,14 +184,14 @@ public final class TeimUtils {
 	public static void textFileToTeim(String file,Teim te) {
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(file));
-			String someStr;
+			String lineText;
 			int y = 0;
 			int i = 0;
 			Font fon=new Font("Dialog",Font.PLAIN,9);
 			Color[] cols=new Color[] {Color.yellow,Color.white,Color.lightGray,Color.gray};
 
 			Image img=te.getImg("jediBg_.jpg");
-			while ((someStr = br.readLine()) != null) {
+			while ((lineText = br.readLine()) != null) {
 				i++;
 
 				Line line = new Line(y);
@@ -204,9 +204,9 @@ public final class TeimUtils {
 				}
 
 				// The color changes every 3 lines and cycles through the 4 colors.
-				Object obj = new Text(someStr,fon,cols[(i/3)%cols.length], te, 5, 0);
-				line.objects.addElement(obj);
-				y+=((Text)obj).h;
+				Text text = new Text(lineText,fon,cols[(i/3)%cols.length], te, 5, 0);
+				line.objects.addElement(text);
+				y+=text.h;
 				te.lines.addElement(line);
 			}
 			br.close();

@@ -16,8 +16,8 @@ public final class TextLoader {
             BufferedReader reader = new BufferedReader(new FileReader(path));
             int y = 0;
             String s;
-            Font font = new Font("Dialog", 0, 9);
-            Color acolor[] = {
+            Font font = new Font("Dialog", Font.PLAIN, 9);
+            Color colors[] = {
                 Color.yellow, Color.white, Color.lightGray, Color.gray
             };
             int i = 0;
@@ -33,14 +33,14 @@ public final class TextLoader {
                 }
                 // Colour changes every three lines and cycles through the four entries, e.g. lines
                 // 3-5 use white.
-                Obj obj = new Text(s, font, acolor[(i / 3) % acolor.length], teim, 5, 0);
+                Obj obj = new Text(s, font, colors[(i / 3) % colors.length], teim, 5, 0);
                 line.objects.addElement(obj);
                 y += obj.h;
                 teim.lines.addElement(line);
             }
             reader.close();
-        } catch(Exception exception) {
-            System.out.println(exception);
+        } catch(Exception e) {
+            System.out.println(e);
         }
     }
 }

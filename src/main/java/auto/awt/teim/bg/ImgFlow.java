@@ -89,8 +89,6 @@ public class ImgFlow implements TeimBgAble, Runnable, KeyListener {
                 makeRaster();
                 teim.repaint();
             }
-            // Computed but unused; the frame rate stays a fixed 100 ms.
-            int i = (int)(System.currentTimeMillis() - lastKeyTime);
             try{Thread.sleep(100);}catch(Exception e) {}
         }
     }

@@ -136,8 +136,6 @@ public class Rule30 implements TeimBgAble, Runnable, KeyListener {
                 teim.repaint();
 
             }
-            // Computed but unused; the step interval stays 100 ms.
-            int i = (int) (System.currentTimeMillis() - lastKeyTime);
             try {
                 Thread.sleep(100);
             } catch(Exception e) {
