@@ -13,7 +13,7 @@ public class Folder {
 	Fold f = IO.load("data/liva/0.txt");
 	TextArea ta;
 	Utils.mainFrame("Folder Test", ta = new TextArea(""), 400, 300);
-	ta.setFont(new Font("Monospaced", 0, 12));
+	ta.setFont(new Font("Monospaced", Font.PLAIN, 12));
 	// The root and its first child are opened so the printed tree shows two levels.
 	f.open=true;
 	f.at(0).open = true;

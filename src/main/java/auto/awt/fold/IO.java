@@ -120,14 +120,14 @@ public class IO{
       int c=rd.read();
       switch(c) {
       case (-1):{ // EOF
-          if(s.trim().length()>0) {Fold ff;fold.add(ff=new Fold(s.trim()));}
+          if(s.trim().length()>0) {fold.add(new Fold(s.trim()));}
           anon=false;break;
         }
       case ('\n'):{ lineComment=false;
         // The indent of the first line is taken once and trimmed from every later line, up to that
         // many leading spaces.
         if(pre==-1) pre=countSpace(s);
-        Fold f; fold.add(f=new Fold(preTrim(s,pre))); s=""; break;
+        fold.add(new Fold(preTrim(s,pre))); s=""; break;
         }
         
       case ('\"'):{ //string
@@ -188,7 +188,7 @@ public class IO{
         if((lineComment|comment))  {s+=(char)c;break;}
         else if(level>0) {level--;s+=(char)c;break;} 
         else  jumpWhiteToLineEnd(rd);
-          if(s.trim().length()>0) {Fold ff;fold.add(ff=new Fold(s.trim()));}
+          if(s.trim().length()>0) {fold.add(new Fold(s.trim()));}
           anon=false;break;
         }
       case (openBlock):{
@@ -217,7 +217,7 @@ public class IO{
         jumpWhiteToLineEnd(rd); // going down
           // The block body is read recursively until its matching brace; the text before the brace
           // becomes the child's title.
-          Fold f; fold.add(f=loadJava(s.trim(),rd)); 
+          fold.add(loadJava(s.trim(),rd)); 
           s="";
         break;
         }
@@ -268,13 +268,13 @@ public class IO{
         if((level)>0){level--;line.append(c);continue;}
         jumpWhiteToLineEnd(rd); // remove the rest of the line
         if(line.toString().trim().length()>0) {
-         Fold f; fold.add(f=new Fold(line.toString()));
+         fold.add(new Fold(line.toString()));
         }
         return fold;
       }
       if((c=='\n')) {
         if(pre<=1) pre=countSpace(line.toString());
-        Fold f; fold.add(f=new Fold(preTrim(line.toString(),pre)));
+        fold.add(new Fold(preTrim(line.toString(),pre)));
         line.setLength(0); // empty buffer
         continue;        
       }
@@ -292,7 +292,7 @@ public class IO{
       line.append(c);      
     }
     if(line.length()>0) {
-      Fold f; fold.add(f=new Fold(line.toString()));
+      fold.add(new Fold(line.toString()));
     }
     return fold;
   }
@@ -319,7 +319,7 @@ public class IO{
       int i=rd.read();
       char c=(char)i;
       if((c=='\n')) {
-        Fold f; fold.add(f=new Fold(line.toString()));
+        fold.add(new Fold(line.toString()));
         line.setLength(0); // empty buffer
     } else if((c=='\"')) {
         line.append(c+stringToChar(rd,'\"',true) );
@@ -330,7 +330,7 @@ public class IO{
       } else {
         if((i==-1)) {
           if(line.length()>0) {
-            Fold f; fold.add(f=new Fold(line.toString()));
+            fold.add(new Fold(line.toString()));
           }
           return fold;
         }
@@ -362,7 +362,7 @@ public class IO{
       int i=rd.read();
       char c=(char)i;
       if((c=='\n')) {
-        Fold f; fold.add(f=new Fold(line.toString()));
+        fold.add(new Fold(line.toString()));
         line.setLength(0); // empty buffer
     } else if((c=='$')) {
         line.append(c+stringToChar(rd,'$',true) );
@@ -371,7 +371,7 @@ public class IO{
       } else {
         if((i==-1)) {
           if(line.length()>0) {
-            Fold f; fold.add(f=new Fold(line.toString()));
+            fold.add(new Fold(line.toString()));
           }
           return fold;
         }

@@ -26,8 +26,8 @@ public class TextAreaHandler implements TextListener, KeyListener{
       {
         // Ctrl toggles open/closed only on the caret's fold when it has children, then redraws the
         // whole text.
-        if((fold.caretFold!=null) && (fold.caretFold.fV!=null)){
-          fold.caretFold.open=!fold.caretFold.open;
+        if((Fold.caretFold!=null) && (Fold.caretFold.fV!=null)){
+          Fold.caretFold.open=!Fold.caretFold.open;
           int i=textArea.getCaretPosition();
           textArea.setText(fold.toString2(0));
           // The old caret offset is restored as a number, so after a fold changes size it may

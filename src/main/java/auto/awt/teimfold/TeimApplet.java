@@ -40,11 +40,11 @@ public class TeimApplet extends Applet implements TeimMouseAble, Runnable {
         t.clear();
         esp.setBackground(t.getCol(220,220,210));
         
-        Font f = t.getFon("Sansserif", 0, 12), 
-            fH = t.getFon("Sansserif", 1, 12);
+        Font f = t.getFon("Sansserif", Font.PLAIN, 12), 
+            fH = t.getFon("Sansserif", Font.BOLD, 12);
 
         TeimUtils.appendText("This Applet demonstrates the Editing using the upcoming\nfolding editor ", t, esp, Color.black, f, 0);
-        TeimUtils.appendText("Foldor", t, esp, Color.black, t.getFon("Sansserif", 1, 12), 0);
+        TeimUtils.appendText("Foldor", t, esp, Color.black, t.getFon("Sansserif", Font.BOLD, 12), 0);
         TeimUtils.appendText(". To open and close Folders click the\nicons  ", t, esp, Color.black, f, 0);
         TeimUtils.appendImg("auto/awt/teimfold/plus.gif", t, esp, 9,9,5);
         TeimUtils.appendText(" and ", t, esp, Color.black, f, 0);
@@ -106,7 +106,7 @@ public class TeimApplet extends Applet implements TeimMouseAble, Runnable {
             return in;
         } catch(Exception e) {
             // Failures are shown inline in red and null is returned.
-            TeimUtils.appendText(e.toString(), t, esp, Color.red, t.getFon("Sansserif", 0, 15), 0);
+            TeimUtils.appendText(e.toString(), t, esp, Color.red, t.getFon("Sansserif", Font.PLAIN, 15), 0);
         }
         return null;
     }

@@ -568,8 +568,7 @@ public final class TeimFold implements TeimMouseAble {
 
 	// Init if Test fold is integrated into frame:
 	public static TeimFold teimInit(Teim t,ExtScrollPane obs) {
-		TeimFold tf;
-		tf=new TeimFold(t,obs,"data/test/text.t.txt",true);
+		TeimFold tf=new TeimFold(t,obs,"data/test/text.t.txt",true);
 		tf.start();
 		return tf;
 	}

@@ -74,8 +74,7 @@ class TextFormat extends TfFormat {
 		int j1 = text.indexOf(FORM_S, j+1);
 		if (j1 == -1)
 			return false;
-		String s=text.substring(j+FORM_S.length(), j1);
-		testS = s;
+		testS = text.substring(j+FORM_S.length(), j1);
 		testLen = j1 - j + FORM_S.length();
 		return true;
 	}
@@ -300,7 +299,7 @@ class TextFormat extends TfFormat {
 		r="\\b ";
 		if(s.startsWith(r)) {
 			isBold = !isBold;
-			fontStyle = (isBold?Font.BOLD:0)|(isItalic?Font.ITALIC:0);
+			fontStyle = (isBold?Font.BOLD:Font.PLAIN)|(isItalic?Font.ITALIC:0);
 			fmtO = dummyText(tf);///null text force font change
 			tf.fmtPos = jj + r.length();
 			return true;
@@ -309,7 +308,7 @@ class TextFormat extends TfFormat {
 			r="\\i ";
 			if(s.startsWith(r)) {
 				isItalic =  !isItalic;
-				fontStyle = (isBold?Font.BOLD:0)|(isItalic?Font.ITALIC:0);
+				fontStyle = (isBold?Font.BOLD:Font.PLAIN)|(isItalic?Font.ITALIC:0);
 				fmtO =dummyText(tf);//force font change
 				tf.fmtPos = jj + r.length();
 				return true;
@@ -391,15 +390,14 @@ class TextFormat extends TfFormat {
 		
 		
 		//find the 'most' substring without obj commands
-		int j0=jj+(0!=0?r.length():0);
 		// Every command prefix is looked for, and the nearest one ends the plain text piece.
-		int j1 = iof(text,"\\b ",j0);	int j2 = iof(text,FORM_S,j0);
-		int j3 = iof(text,"\\i ",j0);	int j4 = iof(text,"\\\\",j0);
-		int j5 = iof(text,"\\7",j0);int j6 = iof(text,"\\8",j0);int j7 = iof(text,"\\9",j0);
-		int j8 = iof(text,"\\i{",j0);
-		int j9 = iof(text,"\\r{",j0);
-		int j10 = iof(text,"\\c{",j0);
-		int j11 = iof(text,"\\s{",j0);
+		int j1 = iof(text,"\\b ",jj);	int j2 = iof(text,FORM_S,jj);
+		int j3 = iof(text,"\\i ",jj);	int j4 = iof(text,"\\\\",jj);
+		int j5 = iof(text,"\\7",jj);int j6 = iof(text,"\\8",jj);int j7 = iof(text,"\\9",jj);
+		int j8 = iof(text,"\\i{",jj);
+		int j9 = iof(text,"\\r{",jj);
+		int j10 = iof(text,"\\c{",jj);
+		int j11 = iof(text,"\\s{",jj);
 		
 		int res_j = Math.min(j1, j2);res_j = Math.min(res_j, j3);
 		res_j = Math.min(res_j, j4);res_j = Math.min(res_j, j5);res_j = Math.min(res_j, j6);res_j = Math.min(res_j, j7);
@@ -409,16 +407,16 @@ class TextFormat extends TfFormat {
 		if(res_j == Integer.MAX_VALUE)
 			res_j = -1;
 		if(res_j==-1) {
-			fmtO = text.substring(j0);
+			fmtO = text.substring(jj);
 			tf.fmtPos=text.length();
 		}
 		else {
-			fmtO = text.substring(j0, res_j);
+			fmtO = text.substring(jj, res_j);
 			tf.fmtPos=res_j;
 			
 		}
 		// The style is rebuilt from the flags before the text is added.
-		fontStyle = (isBold?Font.BOLD:0)|(isItalic?Font.ITALIC:0);
+		fontStyle = (isBold?Font.BOLD:Font.PLAIN)|(isItalic?Font.ITALIC:0);
 		return true;//add until the next format command
 	}
 	

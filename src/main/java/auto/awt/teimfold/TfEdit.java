@@ -290,7 +290,7 @@ public final class TfEdit implements Runnable,KeyListener,FocusListener{
         }
       }
       break;
-    case 155: //KeyEvent.VK_INSERT
+    case KeyEvent.VK_INSERT:
       if(ke.isShiftDown()) paste();
       else if(ke.isControlDown()) copy();
       break;

@@ -65,9 +65,8 @@ abstract class TfEnv {
  Fold load (InputStream is) 
      throws IOException {
 
-  PushbackInputStream st = null;
   // The 3000-byte pushback lets the loader look ahead and push back up to that many bytes.
-  st = new PushbackInputStream (new BufferedInputStream (is), 3000);
+  PushbackInputStream st = new PushbackInputStream (new BufferedInputStream (is), 3000);
   Fold rt;
   // The stream is closed here, also when the loader fails, so the caller's stream is closed as well.
   try {
@@ -81,7 +80,7 @@ abstract class TfEnv {
 
  // Helper for save
  public
- void saveFoldOpenComments (Fold tf, int deept, PrintWriter ps, int[] pL)
+ void saveFoldOpenComments (Fold tf, int depth, PrintWriter ps, int[] pL)
   throws IOException {
  
    // A fold without a child vector is a leaf: it has no open state and no children to visit.
@@ -90,23 +89,23 @@ abstract class TfEnv {
 
    // The root is entered with depth -1, so its own open state is never written; only its
    // descendants get a line.
-   if (deept >= 0) {
+   if (depth >= 0) {
     if (tf.open) {
      // Writes the index path from the root, e.g. "//fr o,0,2" for the third child of the first
      // top-level fold.
      StringBuffer sb = new StringBuffer (lineComment+"fr o");
-     for (int i = 0; i <= deept; ++i) 
+     for (int i = 0; i <= depth; ++i) 
       sb.append ("," + pL[i]);
      ps.println (sb.toString ());
     }
    }
 
    for (int i = 0; i<tf.fV.size (); ++i) {
-    // pL holds the path to the current fold; slot deept+1 is overwritten for each sibling before
+    // pL holds the path to the current fold; slot depth+1 is overwritten for each sibling before
     // descending.
-    pL[deept + 1] = i;
+    pL[depth + 1] = i;
     Fold t = tf.at (i);
-    saveFoldOpenComments (t, deept + 1, ps, pL);
+    saveFoldOpenComments (t, depth + 1, ps, pL);
    }
  }
 

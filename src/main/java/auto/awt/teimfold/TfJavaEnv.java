@@ -29,12 +29,10 @@ class TfJavaEnv extends TfEnv {
 
 // ________________________________________________________
 
-  String h;
   TfFormat m;
 
   // keyFormats is a list of groups, each a keyword list with its own colour, e.g. modifiers in
   // grey (100,100,100).
-  h = "";
   m = new TfFormat ("Monospaced",Font.BOLD,12     ,0,0,170);
   m.typ = TfFormat.KEY;
   m.keys = new String[] {

@@ -48,10 +48,8 @@ class TfLayout {
 
 // ________________________________________________________
 
-  String h;
   TfFormat m;
 
-  h = "";
   m = new TfFormat ("Monospaced",Font.BOLD,12     ,0,0,150);
   m.typ = TfFormat.KEY;
   m.keys = new String[] {
@@ -99,10 +97,8 @@ class TfLayout {
 
 // ________________________________________________________
 
-  String h;
   TfFormat m;
 
-  h = "";
   m = new TfFormat ("Monospaced",Font.BOLD,12     ,0,0,150);
   m.typ = TfFormat.KEY;
   m.keys = new String[] {"func","loop","do","set","if","break","out","progn"};
@@ -136,11 +132,6 @@ class TfLayout {
   commentLineFmt  = new TfFormat ("Sansserif",Font.PLAIN,12 ,150,150,150);
   commentLineFmt.key = "//";
 
-  String h;
-  TfFormat m;
-
-  h = "";
-
   emptyLineFmt = new TfFormat ("Sansserif",Font.PLAIN,12 ,0,0,0, 8);
 
   // A larger vertical border than the code layouts, which keep the default 2.
@@ -159,10 +150,8 @@ class TfLayout {
   // In TeX a line comment starts with a percent sign.
   commentLineFmt.key = "%";
 
-  String h;
   TfFormat m;
 
-  h = "";
 
   m = new TfFormat ("Sansserif",Font.BOLD,12      ,200,0,0);
   m.typ = TfFormat.STRING;

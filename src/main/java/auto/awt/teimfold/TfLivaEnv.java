@@ -28,10 +28,8 @@ class TfLivaEnv extends TfEnv {
 
 //________________________________________________________
 
-  String h;
   TfFormat m;
 
-  h = "";
   m = new TfFormat ("Monospaced",Font.BOLD,12     ,0,0,150);
   m.typ = TfFormat.KEY;
   m.keys =new String[] {

@@ -65,11 +65,11 @@ public final class TfTexEnv extends TfEnv {
 		commentLineFmt = new TfFormat("Sansserif", Font.PLAIN, 12, 150, 150, 150);
 		commentLineFmt.key = "%";
 		TfFormat s = new TfFormat("Sansserif", Font.BOLD, 12, 200, 0, 0);
-		s.typ = 3;
+		s.typ = TfFormat.STRING;
 		s.key = "$";
 		stringFmts.addElement(s);
 		TfFormat k = new TfFormat("Sansserif", Font.BOLD, 12, 0, 0, 0);
-		k.typ = 0;
+		k.typ = TfFormat.KEY;
 		k.keys = new String[] {"\\textbf", "\\textit", "\\cite", "\\begin", "\\end", "\\[", "\\]"};
 		keyFormats.addElement(k);
 		emptyLineFmt = new TfFormat("Sansserif", Font.PLAIN, 12, 0, 0, 0, 8);
@@ -82,7 +82,7 @@ public final class TfTexEnv extends TfEnv {
 	 * does not own is pushed back into the stream with the text before it and the call returns, so
 	 * the caller reads it again.
 	 */
-	public Fold loadTex (int fold, String head, PushbackInputStream in)
+	public Fold loadTex (int depth, String head, PushbackInputStream in)
 	throws IOException {
 		Fold rootF = new Fold(convert(head, loadConvert));
 		TextUtils.jumpWhiteToEol(in);
@@ -105,7 +105,7 @@ public final class TfTexEnv extends TfEnv {
 			} else line.append(rc);
 			// Inside a nested call, the end-of-document marker is handed back to the outermost
 			// call, so it stays at the top level.
-			if (line.toString().endsWith("\\end{document}") && fold > 0) {
+			if (line.toString().endsWith("\\end{document}") && depth > 0) {
 				// The pushback buffer of the stream must be large enough for the whole current
 				// line. Otherwise unread throws an IOException.
 				in.unread(line.toString().getBytes());
@@ -114,22 +114,22 @@ public final class TfTexEnv extends TfEnv {
 			if (line.toString().endsWith("\\begin{slide}{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
 				String sub = line + title + "}";
-				if (fold > 0) {
+				if (depth > 0) {
 					in.unread(sub.getBytes());
 					return rootF;
 				}
-				rootF.add(loadTex(fold + 1, sub, in));
+				rootF.add(loadTex(depth + 1, sub, in));
 				line.setLength(0);
 			}
 			if (line.toString().endsWith("\\chapter{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
 				String sub = line + title + "}";
 				withChapters = true;
-				if (fold > 0) {
+				if (depth > 0) {
 					in.unread(sub.getBytes());
 					return rootF;
 				}
-				rootF.add(loadTex(fold + 1, sub, in));
+				rootF.add(loadTex(depth + 1, sub, in));
 				line.setLength(0);
 			}
 			if (line.toString().endsWith("\\section{")) {
@@ -137,11 +137,11 @@ public final class TfTexEnv extends TfEnv {
 				String sub = line + title + "}";
 				// With chapters present, a section belongs at depth 2 rather than 1, so it only
 				// closes folds deeper than the chapter level.
-				if (fold > 0 + (withChapters ? 1 : 0)) {
+				if (depth > 0 + (withChapters ? 1 : 0)) {
 					in.unread(sub.getBytes());
 					return rootF;
 				}
-				rootF.add(loadTex(fold + 1, sub, in));
+				rootF.add(loadTex(depth + 1, sub, in));
 				line.setLength(0);
 			}
 			if (line.toString().endsWith("\\subsection{")) {
@@ -149,31 +149,31 @@ public final class TfTexEnv extends TfEnv {
 				String sub = line + title + "}";
 				// A subsection ends any fold deeper than the section level. For example, without
 				// chapters a call at depth 2 returns, and a call at depth 1 nests.
-				if (fold > 1 + (withChapters ? 1 : 0)) {
+				if (depth > 1 + (withChapters ? 1 : 0)) {
 					in.unread(sub.getBytes());
 					return rootF;
 				}
-				rootF.add(loadTex(fold + 1, sub, in));
+				rootF.add(loadTex(depth + 1, sub, in));
 				line.setLength(0);
 			}
 			if (line.toString().endsWith("\\subsubsection{")) {
 				String title = TextUtils.readRecToChar(in, '}', '{');
 				String sub = line + title + "}";
-				if (fold > 2 + (withChapters ? 1 : 0)) {
+				if (depth > 2 + (withChapters ? 1 : 0)) {
 					in.unread(sub.getBytes());
 					return rootF;
 				}
-				rootF.add(loadTex(fold + 1, sub, in));
+				rootF.add(loadTex(depth + 1, sub, in));
 				line.setLength(0);
 			}
 		}
 	}
-	public void saveFold(Fold root,	PrintWriter out, int line)
+	public void saveFold(Fold root,	PrintWriter out, int space)
 	throws IOException {
 		out.println(convert(root.title, saveConvert));
 		if (root.fV != null) {
 			for (int i = 0; i < root.fV.size(); i++)
-				saveFold(root.at(i), out, line);
+				saveFold(root.at(i), out, space);
 		}
 	}
 	public void sa___ve(Fold root, PrintWriter out, String line, TfEdit tab)
@@ -192,8 +192,8 @@ public final class TfTexEnv extends TfEnv {
 		int slash = file.lastIndexOf('/');
 		String path = file.substring(0, slash),
 			simple = file.substring(slash+1),
-			ext = simple.substring(0, simple.indexOf("."));
-		simple = ext + ".dvi";
+			stem = simple.substring(0, simple.indexOf("."));
+		simple = stem + ".dvi";
 		String cmd = Foldor.instance.getProperty("texEnv.runCmd", "View Command for (La)TeX (DVI)", "yap");
 		if (cmd == null)
 			return null;

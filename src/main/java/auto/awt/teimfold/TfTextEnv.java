@@ -29,7 +29,7 @@ public class TfTextEnv extends TfEnv {
   throws IOException {
 		return IO.loadText("root", in);
   }
-	public void saveFold(Fold root,	PrintWriter out, int line)
+	public void saveFold(Fold root,	PrintWriter out, int space)
 	throws IOException {
 		// Parent folds are wrapped in bold tags that surround the title and all of their children.
 		if (root.fV != null)
@@ -37,7 +37,7 @@ public class TfTextEnv extends TfEnv {
 		out.println(root.title);
 		if (root.fV != null) {
 			for (int i = 0; i < root.fV.size(); i++)
-				saveFold(root.at(i), out, line);
+				saveFold(root.at(i), out, space);
 		}
 		if (root.fV != null)
 				out.print("</b>");

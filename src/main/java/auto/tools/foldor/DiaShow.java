@@ -55,7 +55,7 @@ public final class DiaShow extends Canvas implements Runnable,
         if (frame != null)
             frame.addWindowListener(this);
         setBackground(Color.gray);
-        setFont(new Font("Dialog", 0, 10));
+        setFont(new Font("Dialog", Font.PLAIN, 10));
         win.setBounds(screen.width - 1, 0, 1, 1);
         setBounds(0, 0, 1, 1);
         win.show();
@@ -102,7 +102,6 @@ public final class DiaShow extends Canvas implements Runnable,
     public void mousePressed(MouseEvent e) {
         if (removeB.over & img != null) { // a picture is shown, so index is its entry
             skipRun = true;
-            Image img = this.img;
             this.img = null;
             String fn = (String) fnV.elementAt(index);
             fnV.removeElementAt(index);
@@ -225,7 +224,6 @@ public final class DiaShow extends Canvas implements Runnable,
             g.drawImage(img, 0, 0, this);
         if (!mouseIn)
             return;
-        Dimension d = getSize();
         for (int i = buts.length - 1; i >= 0; i--) {
             buts[i].draw(g);
         }

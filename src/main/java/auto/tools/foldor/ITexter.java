@@ -32,8 +32,6 @@ public final class ITexter {
                 new BufferedOutputStream(new FileOutputStream(fn)));
             document.open();
 
-            int indent = 0;
-            int saveIndent = 0;
             for (int lineNo = 0; lineNo < foldor.curTf.teim.lines.size(); lineNo++) {
                 Line line = foldor.curTf.teim.getLine(lineNo);
                 Paragraph p = null;
@@ -65,12 +63,9 @@ public final class ITexter {
                             t.font.getStyle(), t.col)));
                     }
                 }
-                if (indent != newIndent) {
-                    indent = newIndent;
-                }
                 if (p != null) {
                     // lines with a picture get one indentation level less
-                    p.setIndentationLeft((indent + (img ? 0 : 1)) * 10);
+                    p.setIndentationLeft((newIndent + (img ? 0 : 1)) * 10);
                     document.add(p);
                 }
             }

@@ -160,8 +160,7 @@ public final class Server extends auto.net.chat.Server {
                     "(starts the foldor-server; use password while connecting with client)");
             return;
         }
-        Server server;
-        server = new Server(Integer.parseInt(args[0]), args[1]);
+        Server server = new Server(Integer.parseInt(args[0]), args[1]);
         server.start();
         System.out.println("Server started.");
     }
