@@ -179,15 +179,14 @@ public class ColorDialog extends Dialog implements AdjustmentListener, ActionLis
 		super(parent, "ColorDialog", true);
 		
 		this.oldColor = awtColor;
-		ColorDialog colorDialog = this;
 		
 		this.addWindowListener(new WindowAdapter()
 		{
 			public void windowClosing(WindowEvent e)
 			{
-				colorDialog.color = oldColor;
-				colorDialog.setVisible(false);
-				colorDialog.dispose();
+				color = oldColor;
+				setVisible(false);
+				dispose();
 			}
 		});
 		

@@ -47,8 +47,8 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 
 		private final ExtComboBox comboBox;
 
-		CheckThread(ExtComboBox extcombobox) {
-			comboBox = extcombobox;
+		CheckThread(ExtComboBox comboBox) {
+			this.comboBox = comboBox;
 		}
 
 		public void run() {
@@ -99,8 +99,8 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 				return;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_LEFT: {
-				int i;
-				if ((i = comboBox.getSelectedIndex()) > 0) {
+				int i = comboBox.getSelectedIndex();
+				if (i > 0) {
 					comboBox.select(i - 1);
 					comboBox.processEvent(new ActionEvent(comboBox, 0, comboBox
 							.getItem(comboBox.getSelectedIndex())));
@@ -109,9 +109,9 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 			}
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_DOWN: {
-				int j;
-				if ((j = comboBox.getSelectedIndex()) < comboBox.getItemCount() - 1) {
-					comboBox.select(j + 1);
+				int i = comboBox.getSelectedIndex();
+				if (i < comboBox.getItemCount() - 1) {
+					comboBox.select(i + 1);
 					comboBox.processEvent(new ActionEvent(comboBox, 0, comboBox
 							.getItem(comboBox.getSelectedIndex())));
 				}
@@ -141,7 +141,7 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		 * The press is ignored while the button is already down, so only one popup window is
 		 * created per open; closeWindow resets "down" to false.
 		 */
-		public void mousePressed(MouseEvent mouseevent) {
+		public void mousePressed(MouseEvent e) {
 			if (!down) {
 				down = !down;
 				repaint();
@@ -149,16 +149,16 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 			}
 		}
 
-		public void mouseReleased(MouseEvent mouseevent) {
+		public void mouseReleased(MouseEvent e) {
 		}
 
-		public void mouseEntered(MouseEvent mouseevent) {
+		public void mouseEntered(MouseEvent e) {
 		}
 
-		public void mouseExited(MouseEvent mouseevent) {
+		public void mouseExited(MouseEvent e) {
 		}
 
-		public void mouseClicked(MouseEvent mouseevent) {
+		public void mouseClicked(MouseEvent e) {
 		}
 
 		public Dimension getPreferredSize() {
@@ -166,45 +166,41 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		}
 
 		public void paint(Graphics g) {
-			Point point = new Point(getSize().width - 1, getSize().height - 1);
-			Point point1 = new Point(point.x / 2, point.y / 2);
+			Point pMax = new Point(getSize().width - 1, getSize().height - 1);
+			Point pMid = new Point(pMax.x / 2, pMax.y / 2);
 			g.setColor(getBackground());
-			Utils.draw3DRect(g, new Rectangle(0, 0, point.x, point.y), getBackground(), down);
+			Utils.draw3DRect(g, new Rectangle(0, 0, pMax.x, pMax.y), getBackground(), down);
 			g.setColor(Color.black);
 			// A raised button draws its arrow and focus marks one pixel up and left, so pressing
 			// it appears to move its contents down.
-			byte offset = 0;
-			if (down)
-				offset = 0;
-			else
-				offset = -1;
+			int offset = down ? 0 : -1;
 			for (int i = 0; i < 3; i++)
-				g.drawLine((point1.x - i) + offset, ((point1.y + 1) - i) + offset, (point1.x + i + 1)
-						+ offset, ((point1.y + 1) - i) + offset);
+				g.drawLine(pMid.x - i + offset, pMid.y + 1 - i + offset, pMid.x + i + 1
+						+ offset, pMid.y + 1 - i + offset);
 
 			if (comboBox.hasFocus) {
 				g.setColor(Color.black);
-				Utils.drawZebraRect(g, 3 + offset, 3 + offset, point.x - 5, point.y - 5);
+				Utils.drawZebraRect(g, 3 + offset, 3 + offset, pMax.x - 5, pMax.y - 5);
 			}
 		}
 
-		LButton(ExtComboBox extcombobox) {
-			comboBox = extcombobox;
+		LButton(ExtComboBox comboBox) {
+			this.comboBox = comboBox;
 			down = false;
 			addFocusListener(this);
 			addMouseListener(this);
 			addKeyListener(this);
 			setBackground(SystemColor.control);
-			setCursor(new Cursor(0));
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 
-	public void addActionListener(ActionListener actionlistener) {
-		actionListener = AWTEventMulticaster.add(actionListener, actionlistener);
+	public void addActionListener(ActionListener listener) {
+		actionListener = AWTEventMulticaster.add(actionListener, listener);
 	}
 
-	public void removeActionListener(ActionListener actionlistener) {
-		actionListener = AWTEventMulticaster.remove(actionListener, actionlistener);
+	public void removeActionListener(ActionListener listener) {
+		actionListener = AWTEventMulticaster.remove(actionListener, listener);
 	}
 
 	public void reactOnHotKey() {
@@ -250,12 +246,12 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		}
 	}
 
-	protected void processEvent(AWTEvent awtevent) {
-		if (awtevent instanceof ActionEvent) {
+	protected void processEvent(AWTEvent e) {
+		if (e instanceof ActionEvent) {
 			if (actionListener != null)
-				actionListener.actionPerformed((ActionEvent) awtevent);
+				actionListener.actionPerformed((ActionEvent) e);
 		} else
-			super.processEvent(awtevent);
+			super.processEvent(e);
 	}
 
 	String fast = "";
@@ -306,14 +302,14 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	public void keyTyped(KeyEvent keyEvent) {
 	}
 
-	public void windowOpened(WindowEvent windowevent) {
+	public void windowOpened(WindowEvent e) {
 	}
 
-	public void windowClosed(WindowEvent windowevent) {
+	public void windowClosed(WindowEvent e) {
 		closeWindow();
 	}
 
-	public void windowActivated(WindowEvent windowevent) {
+	public void windowActivated(WindowEvent e) {
 		closeWindow();
 	}
 
@@ -321,35 +317,35 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	 * Deactivation is also delayed, because the parent window loses activation when the popup's
 	 * list takes focus.
 	 */
-	public void windowDeactivated(WindowEvent windowevent) {
+	public void windowDeactivated(WindowEvent e) {
 		(new CheckThread(this)).start();
 	}
 
-	public void windowClosing(WindowEvent windowevent) {
+	public void windowClosing(WindowEvent e) {
 		closeWindow();
 	}
 
-	public void windowIconified(WindowEvent windowevent) {
+	public void windowIconified(WindowEvent e) {
 		closeWindow();
 	}
 
-	public void windowDeiconified(WindowEvent windowevent) {
+	public void windowDeiconified(WindowEvent e) {
 		closeWindow();
 	}
 
-	public void componentShown(ComponentEvent componentevent) {
+	public void componentShown(ComponentEvent e) {
 		closeWindow();
 	}
 
-	public void componentHidden(ComponentEvent componentevent) {
+	public void componentHidden(ComponentEvent e) {
 		closeWindow();
 	}
 
-	public void componentResized(ComponentEvent componentevent) {
+	public void componentResized(ComponentEvent e) {
 		closeWindow();
 	}
 
-	public void componentMoved(ComponentEvent componentevent) {
+	public void componentMoved(ComponentEvent e) {
 		closeWindow();
 	}
 
@@ -365,14 +361,14 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		if (!window.isVisible())
 			return;
 		window.setVisible(false);
-		Object parent;
+		Component parent;
 		// Walks up the parents to the enclosing Window; if there is none, parent ends as null and
 		// no listeners are removed.
-		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = ((Component) (parent)).getParent())
+		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = parent.getParent())
 			;
 		if (parent != null) {
 			((Window) parent).removeWindowListener(this);
-			((Component) (parent)).removeComponentListener(this);
+			parent.removeComponentListener(this);
 		}
 		window.dispose();
 		window = null;
@@ -386,25 +382,25 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	 * least the combo box's own width after being fitted to the screen.
 	 */
 	void openWindow() {
-		Point point = getLocationOnScreen();
-		Point point1 = new Point(getSize().width, getSize().height);
+		Point location = getLocationOnScreen();
+		Point size = new Point(getSize().width, getSize().height);
 		window = new Window(Utils.getParentFrame(this));
 		window.setLayout(new BorderLayout());
 		list.setFont(textField.getFont());
 		window.add(list, "Center");
-		window.setLocation(point.x, point.y + point1.y);
+		window.setLocation(location.x, location.y + size.y);
 		window.setSize(100, 200);
 		Utils.checkWindowOnScreen(window, true);
-		if (window.getSize().width < point1.x)
-			window.setSize(point1.x, window.getSize().height);
-		Object parent;
+		if (window.getSize().width < size.x)
+			window.setSize(size.x, window.getSize().height);
+		Component parent;
 		// The listeners registered here let moves, resizes or state changes of the parent window
 		// close the popup; closeWindow unregisters them.
-		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = ((Component) (parent)).getParent())
+		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = parent.getParent())
 			;
 		if (parent != null) {
 			((Window) parent).addWindowListener(this);
-			((Component) (parent)).addComponentListener(this);
+			parent.addComponentListener(this);
 		}
 		window.setVisible(true);
 		if (Utils.javaPc)
@@ -419,11 +415,11 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 			textField.select(0, 0);
 	}
 
-	public void setComboFunction(boolean flag) {
-		textField.setEnabled(flag);
+	public void setComboFunction(boolean editable) {
+		textField.setEnabled(editable);
 	}
 
-	public void actionPerformed(ActionEvent actionevent) {
+	public void actionPerformed(ActionEvent e) {
 		// getSelectedIndex returns -1 when nothing is selected, so this call relies on a list item
 		// being selected.
 		textField.setText(list.getItem(getSelectedIndex()));
@@ -463,13 +459,13 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		ret.setSize(0);
 	}
 
-	public void addItem(String s, String s1) {
+	public void addItem(String s, String value) {
 		addItem(s);
 		// A missing or empty return value is replaced by the new item count formatted with
 		// Utils.str(count, 4), which gives the 1-based position of the item.
-		if (s1 == null || s1.length() == 0)
-			s1 = Utils.str(getItemCount(), 4);
-		ret.addElement(s1);
+		if (value == null || value.length() == 0)
+			value = Utils.str(getItemCount(), 4);
+		ret.addElement(value);
 	}
 
 	public void addItem(String s) {
@@ -503,9 +499,9 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		textField.setText(list.getItem(list.getSelectedIndex()));
 	}
 
-	public ExtComboBox(String s, boolean flag) {
+	public ExtComboBox(String s, boolean editable) {
 		this(s);
-		setComboFunction(flag);
+		setComboFunction(editable);
 	}
 
 	public ExtComboBox(String s) {
@@ -526,23 +522,22 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 	}
 
 	public static void main(String[] args) {
-		Panel panel;
-		ExtComboBox extcombobox;
-		(extcombobox = new ExtComboBox("Test")).addItem("eins");
-		extcombobox.addItem("zwei");
-		extcombobox.addItem("drei");
-		extcombobox.addItem("eins");
-		extcombobox.addItem("zwei");
-		extcombobox.addItem("drei");
-		extcombobox.addItem("eins");
-		extcombobox.addItem("zwei");
-		extcombobox.addItem("drei");
-		extcombobox.addItem("eins");
-		extcombobox.addItem("zwei");
-		extcombobox.addItem("drei");
-		extcombobox.setComboFunction(false);
-		panel = new Panel();
-		panel.add(extcombobox);
+		ExtComboBox comboBox = new ExtComboBox("Test");
+		comboBox.addItem("eins");
+		comboBox.addItem("zwei");
+		comboBox.addItem("drei");
+		comboBox.addItem("eins");
+		comboBox.addItem("zwei");
+		comboBox.addItem("drei");
+		comboBox.addItem("eins");
+		comboBox.addItem("zwei");
+		comboBox.addItem("drei");
+		comboBox.addItem("eins");
+		comboBox.addItem("zwei");
+		comboBox.addItem("drei");
+		comboBox.setComboFunction(false);
+		Panel panel = new Panel();
+		panel.add(comboBox);
 		panel.add(new ExtComboBox("zwwwwwa"));
 		Utils.mainFrame(panel);
 	}

@@ -85,7 +85,6 @@ implements DiaAble,Runnable
 	public Vector parseString(String src) {
 		String tok;
 		int a;
-		a = 0;
 		while ((a = src.indexOf("\n")) != -1) {
 			src = src.substring(0, a) + "\\n" + src.substring(a + 1);
 		}
@@ -253,11 +252,10 @@ implements DiaAble,Runnable
 		repaint();
 	}
 	/**
-	 * timMax is unused; the time is centered horizontally using the default locale's time format.
+	 * The time is centered horizontally using the default locale's time format.
 	 */
 	void drawTime(Graphics g) {
 		try {
-			String timMax = "01:02:03";
 			DateFormat df =
 				DateFormat.getTimeInstance();
 			Calendar gc =

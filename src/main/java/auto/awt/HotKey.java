@@ -22,72 +22,72 @@ public final class HotKey implements Serializable {
     ctrl=new boolean[st1.countTokens()];
     shift=new boolean[st1.countTokens()];
     keyCode=new int[st1.countTokens()];
-    int hkc=st1.countTokens();
-    for(int um4=0;um4<hkc;um4++) {
-      alt[um4]=false;
-      ctrl[um4]=false;
-      shift[um4]=false;
+    int count=st1.countTokens();
+    for(int i=0;i<count;i++) {
+      alt[i]=false;
+      ctrl[i]=false;
+      shift[i]=false;
       // -1 means no key was given for this alternative.
-      keyCode[um4]=-1;
+      keyCode[i]=-1;
       String s1=st1.nextToken();
       StringInterpreter si=new StringInterpreter(s1);
-      for(int um3=0;um3<si.getValues();um3++) {
-        String hlp=si.getValueAt(um3);
+      for(int j=0;j<si.getValues();j++) {
+        String hlp=si.getValueAt(j);
         if (hlp.length()==1) {
-          if (!hlp.toLowerCase().equals(hlp)) shift[um4]=true;
+          if (!hlp.toLowerCase().equals(hlp)) shift[i]=true;
           // Letter keys are stored as the uppercase character, which matches the VK code for A to
           // Z.
-          keyCode[um4]=(int)hlp.toUpperCase().charAt(0);
+          keyCode[i]=hlp.toUpperCase().charAt(0);
           }
         else {
           hlp=hlp.toLowerCase();
-          if (hlp.equals("shift")) shift[um4]=true;
-          if (hlp.equals("alt")) alt[um4]=true;
-          if (hlp.equals("ctrl")) ctrl[um4]=true;
+          if (hlp.equals("shift")) shift[i]=true;
+          if (hlp.equals("alt")) alt[i]=true;
+          if (hlp.equals("ctrl")) ctrl[i]=true;
           // Names like "f5" become function keys; only 1 to 12 are mapped, others leave the key
           // unset.
           if ((hlp.charAt(0)=='f')&Character.isDigit(hlp.charAt(1))) {
             switch(Integer.parseInt(hlp.substring(1))) {
-              case 1:keyCode[um4]=KeyEvent.VK_F1;break;
-              case 2:keyCode[um4]=KeyEvent.VK_F2;break;
-              case 3:keyCode[um4]=KeyEvent.VK_F3;break;
-              case 4:keyCode[um4]=KeyEvent.VK_F4;break;
-              case 5:keyCode[um4]=KeyEvent.VK_F5;break;
-              case 6:keyCode[um4]=KeyEvent.VK_F6;break;
-              case 7:keyCode[um4]=KeyEvent.VK_F7;break;
-              case 8:keyCode[um4]=KeyEvent.VK_F8;break;
-              case 9:keyCode[um4]=KeyEvent.VK_F9;break;
-              case 10:keyCode[um4]=KeyEvent.VK_F10;break;
-              case 11:keyCode[um4]=KeyEvent.VK_F11;break;
-              case 12:keyCode[um4]=KeyEvent.VK_F12;break;
+              case 1:keyCode[i]=KeyEvent.VK_F1;break;
+              case 2:keyCode[i]=KeyEvent.VK_F2;break;
+              case 3:keyCode[i]=KeyEvent.VK_F3;break;
+              case 4:keyCode[i]=KeyEvent.VK_F4;break;
+              case 5:keyCode[i]=KeyEvent.VK_F5;break;
+              case 6:keyCode[i]=KeyEvent.VK_F6;break;
+              case 7:keyCode[i]=KeyEvent.VK_F7;break;
+              case 8:keyCode[i]=KeyEvent.VK_F8;break;
+              case 9:keyCode[i]=KeyEvent.VK_F9;break;
+              case 10:keyCode[i]=KeyEvent.VK_F10;break;
+              case 11:keyCode[i]=KeyEvent.VK_F11;break;
+              case 12:keyCode[i]=KeyEvent.VK_F12;break;
               }
             }
-          if (hlp.equals("pgdn")) keyCode[um4]=KeyEvent.VK_PAGE_DOWN;
-          if (hlp.equals("esc")) keyCode[um4]=KeyEvent.VK_ESCAPE;
-          if (hlp.equals("pgup")) keyCode[um4]=KeyEvent.VK_PAGE_UP;
-          if (hlp.equals("end")) keyCode[um4]=KeyEvent.VK_END;
-          if (hlp.equals("del")) keyCode[um4]=KeyEvent.VK_DELETE;
-          if (hlp.equals("home")) keyCode[um4]=KeyEvent.VK_HOME;
-          if (hlp.equals("ins")) keyCode[um4]=KeyEvent.VK_INSERT;
-          if (hlp.equals("left")) keyCode[um4]=KeyEvent.VK_LEFT;
-          if (hlp.equals("right")) keyCode[um4]=KeyEvent.VK_RIGHT;
-          if (hlp.equals("up")) keyCode[um4]=KeyEvent.VK_UP;
-          if (hlp.equals("down")) keyCode[um4]=KeyEvent.VK_DOWN;
-          if (hlp.equals("enter")) keyCode[um4]=KeyEvent.VK_ENTER;
-          if (hlp.equals("num0")) keyCode[um4]=KeyEvent.VK_NUMPAD0;
-          if (hlp.equals("num1")) keyCode[um4]=KeyEvent.VK_NUMPAD1;
-          if (hlp.equals("num2")) keyCode[um4]=KeyEvent.VK_NUMPAD2;
-          if (hlp.equals("num3")) keyCode[um4]=KeyEvent.VK_NUMPAD3;
-          if (hlp.equals("num4")) keyCode[um4]=KeyEvent.VK_NUMPAD4;
-          if (hlp.equals("num5")) keyCode[um4]=KeyEvent.VK_NUMPAD5;
-          if (hlp.equals("num6")) keyCode[um4]=KeyEvent.VK_NUMPAD6;
-          if (hlp.equals("num7")) keyCode[um4]=KeyEvent.VK_NUMPAD7;
-          if (hlp.equals("num8")) keyCode[um4]=KeyEvent.VK_NUMPAD8;
-          if (hlp.equals("num9")) keyCode[um4]=KeyEvent.VK_NUMPAD9;
-          if (hlp.equals("num*")) keyCode[um4]=KeyEvent.VK_MULTIPLY;
-          if (hlp.equals("num/")) keyCode[um4]=KeyEvent.VK_DIVIDE;
-          if (hlp.equals("num+")) keyCode[um4]=KeyEvent.VK_ADD;
-          if (hlp.equals("num-")) keyCode[um4]=KeyEvent.VK_SUBTRACT;
+          if (hlp.equals("pgdn")) keyCode[i]=KeyEvent.VK_PAGE_DOWN;
+          if (hlp.equals("esc")) keyCode[i]=KeyEvent.VK_ESCAPE;
+          if (hlp.equals("pgup")) keyCode[i]=KeyEvent.VK_PAGE_UP;
+          if (hlp.equals("end")) keyCode[i]=KeyEvent.VK_END;
+          if (hlp.equals("del")) keyCode[i]=KeyEvent.VK_DELETE;
+          if (hlp.equals("home")) keyCode[i]=KeyEvent.VK_HOME;
+          if (hlp.equals("ins")) keyCode[i]=KeyEvent.VK_INSERT;
+          if (hlp.equals("left")) keyCode[i]=KeyEvent.VK_LEFT;
+          if (hlp.equals("right")) keyCode[i]=KeyEvent.VK_RIGHT;
+          if (hlp.equals("up")) keyCode[i]=KeyEvent.VK_UP;
+          if (hlp.equals("down")) keyCode[i]=KeyEvent.VK_DOWN;
+          if (hlp.equals("enter")) keyCode[i]=KeyEvent.VK_ENTER;
+          if (hlp.equals("num0")) keyCode[i]=KeyEvent.VK_NUMPAD0;
+          if (hlp.equals("num1")) keyCode[i]=KeyEvent.VK_NUMPAD1;
+          if (hlp.equals("num2")) keyCode[i]=KeyEvent.VK_NUMPAD2;
+          if (hlp.equals("num3")) keyCode[i]=KeyEvent.VK_NUMPAD3;
+          if (hlp.equals("num4")) keyCode[i]=KeyEvent.VK_NUMPAD4;
+          if (hlp.equals("num5")) keyCode[i]=KeyEvent.VK_NUMPAD5;
+          if (hlp.equals("num6")) keyCode[i]=KeyEvent.VK_NUMPAD6;
+          if (hlp.equals("num7")) keyCode[i]=KeyEvent.VK_NUMPAD7;
+          if (hlp.equals("num8")) keyCode[i]=KeyEvent.VK_NUMPAD8;
+          if (hlp.equals("num9")) keyCode[i]=KeyEvent.VK_NUMPAD9;
+          if (hlp.equals("num*")) keyCode[i]=KeyEvent.VK_MULTIPLY;
+          if (hlp.equals("num/")) keyCode[i]=KeyEvent.VK_DIVIDE;
+          if (hlp.equals("num+")) keyCode[i]=KeyEvent.VK_ADD;
+          if (hlp.equals("num-")) keyCode[i]=KeyEvent.VK_SUBTRACT;
           }
         }
       }
@@ -105,11 +105,11 @@ public final class HotKey implements Serializable {
    */
   public boolean equals(KeyEvent e) {
     if (ctrl==null) return false;
-    for(int um4=0;um4<ctrl.length;um4++) {
-      if ((((getCode(um4).length()==1)&(ucase(e.getKeyChar())==(char)keyCode[um4]))|(e.getKeyCode()==keyCode[um4]))
-          &((!e.isShiftDown()^shift[um4]))&
-          ((!e.isControlDown()^ctrl[um4]))&
-          ((!e.isAltDown()^alt[um4])))
+    for(int i=0;i<ctrl.length;i++) {
+      if ((((getCode(i).length()==1)&(ucase(e.getKeyChar())==(char)keyCode[i]))|(e.getKeyCode()==keyCode[i]))
+          &((!e.isShiftDown()^shift[i]))&
+          ((!e.isControlDown()^ctrl[i]))&
+          ((!e.isAltDown()^alt[i])))
           return true;
       }
     return false;
@@ -167,9 +167,9 @@ public final class HotKey implements Serializable {
   public String toString() {
     if (ctrl==null) return "";
     String retstring="";
-    for(int um4=0;um4<ctrl.length;um4++) {
-      retstring+=(um4>0?" ":"")+(alt[um4]?"alt;":"")+(ctrl[um4]?"ctrl;":"")
-        +(shift[um4]?"shift;":"")+getCode(um4);
+    for(int i=0;i<ctrl.length;i++) {
+      retstring+=(i>0?" ":"")+(alt[i]?"alt;":"")+(ctrl[i]?"ctrl;":"")
+        +(shift[i]?"shift;":"")+getCode(i);
       }
     return retstring;
     }
@@ -177,9 +177,9 @@ public final class HotKey implements Serializable {
   public String toBetterString() {
     if (ctrl==null) return "";
     String retstring="";
-    for(int um4=0;um4<ctrl.length;um4++) {
-      retstring+=(um4>0?"   ":"")+(alt[um4]?"Alt+":"")+(ctrl[um4]?"Ctrl+":"")
-        +(shift[um4]?"Shift+":"")+KeyEvent.getKeyText(keyCode[um4]);
+    for(int i=0;i<ctrl.length;i++) {
+      retstring+=(i>0?"   ":"")+(alt[i]?"Alt+":"")+(ctrl[i]?"Ctrl+":"")
+        +(shift[i]?"Shift+":"")+KeyEvent.getKeyText(keyCode[i]);
       }
     return retstring;
     }

@@ -35,18 +35,17 @@ public final class LeDialog extends Dialog implements ActionListener, WindowList
 	  super( f, title, isModal );
 	  this.isModal = isModal;
 	  setLayout(  new BorderLayout() );
-	  add( new ControlPanel( co, 0), BorderLayout.CENTER );
+	  add( new ControlPanel( co, ControlPanel.NORM_PANEL), BorderLayout.CENTER );
 	  Panel p = new Panel();
 	  p.setLayout( new FlowLayout( FlowLayout.LEFT ));
 	  if (yesK!=null) {
-		 // Both the field and the local name point to the new button; a button whose label is null
-		 // is never created, so the field stays null.
-		 this.yesB = yesB = new ExtButton(yesK,"images/ok.gif","yes");
+		 // A button whose label is null is never created, so its field stays null.
+		 yesB = new ExtButton(yesK,"images/ok.gif","yes");
 		 p.add( yesB );
 		 yesB.addActionListener( this );
 	  }
 	  if (noK!=null) {
-		 this.noB = noB = new ExtButton(noK,"images/cancel.gif","no");
+		 noB = new ExtButton(noK,"images/cancel.gif","no");
 		 p.add(noB );
 		 noB.addActionListener( this );
 	  }

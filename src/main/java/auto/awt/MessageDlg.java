@@ -52,7 +52,7 @@ public class MessageDlg extends Dialog implements ActionListener, KeyListener {
             String cancel,String ok2,int mode) {
         this(frame,title,true);
         setLayout (new BorderLayout());
-        ControlPanel controlPanel = new ControlPanel(panel,0);
+        ControlPanel controlPanel = new ControlPanel(panel,ControlPanel.NORM_PANEL);
         add(controlPanel,BorderLayout.CENTER);
         Panel p = new Panel();
         p.setLayout(new FlowLayout((mode&CENTER)>0?FlowLayout.CENTER:
@@ -87,7 +87,7 @@ public class MessageDlg extends Dialog implements ActionListener, KeyListener {
         // The modal argument is ignored here: every dialog built through this constructor is
         // modal, so show() blocks until actionPerformed hides it.
         super(frame,title,true);
-        this.setFont(new Font("Dialog",0,12));
+        this.setFont(new Font("Dialog",Font.PLAIN,12));
         new KeyManager(this);
         FocusDemon.register(this);
         wl = new WindowAdapter() {

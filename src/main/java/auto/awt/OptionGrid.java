@@ -68,7 +68,6 @@ public class OptionGrid extends TreeGrid {
 				dtf=new GridField(OptionGrid.this);
 				dtf.setText(def);
 				dtf.thinBorder=true;
-				dtf.setText(def);
 				dtf.setVisible(false);
 				dtf.setOptions(typO);
 				OptionGrid.this.add(dtf);
