@@ -70,11 +70,11 @@ public class ExtWindow extends Window implements MouseListener
    * handling also work over added components.
    */
   public void componentAdded(ContainerEvent e) {
-    Component etc=e.getChild();
-    etc.addMouseListener(this);
-    etc.addMouseMotionListener(this);
-    if (etc instanceof Container) {
-      ((Container)etc).addContainerListener(this);
+    Component child=e.getChild();
+    child.addMouseListener(this);
+    child.addMouseMotionListener(this);
+    if (child instanceof Container) {
+      ((Container)child).addContainerListener(this);
       }
     }
 
@@ -262,7 +262,7 @@ public class ExtWindow extends Window implements MouseListener
   public static void showWin(Frame f,Component comp,int x,int y,int w,int h) {
     ExtWindow win=new ExtWindow(f);
     win.setLayout(new BorderLayout());
-    win.add(new ControlPanel(comp,4),"Center");
+    win.add(new ControlPanel(comp,ControlPanel.PUSHED_PANEL),"Center");
     win.setBounds(x,y,w,h);
     win.show();
     }

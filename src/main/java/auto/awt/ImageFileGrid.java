@@ -102,7 +102,7 @@ public class ImageFileGrid extends ExtGrid {
     else setBackground(SystemColor.window);
     imageCount=fl.length;
     processEvent(new ActionEvent(this,0,"counted"));
-    for(int i1=0;i1<fl.length;i1++) data(new ImgCell(fl[i1]));
+    for(int i=0;i<fl.length;i++) data(new ImgCell(fl[i]));
     thread=new ImageLoadThread(this);
     thread.start();
     if (parentSP!=null) if (parentSP.isShowing()) parentSP.doLayout();

@@ -30,7 +30,6 @@ public class ImageManager {
          // Blocks the calling thread until the image is fully prepared or has failed to load.
          while (!co.prepareImage(im,co) && (co.checkImage(im,co) & (ImageObserver.ERROR|ImageObserver.ABORT)) == 0) {
             Thread.sleep(50);
-			continue;
          }
       } catch (Exception e) {
          // Any interruption ends the wait and hands back the image, possibly only partly loaded.
@@ -64,11 +63,10 @@ public class ImageManager {
       // Linear search by name; fnV and imV stay index-aligned, so entry i of one always belongs to
       // entry i of the other.
       for (int i=0;i<fnV.size();i++)
-         if (fn.equals((String)fnV.elementAt(i)))
+         if (fn.equals(fnV.elementAt(i)))
             return (Image) imV.elementAt(i);
       Image im = null;
-      if (im==null)
-         try {
+      try {
             File fi = new File(fn);
             // A file on disk takes precedence over a classPath resource of the same name.
             if (fi.exists()) im = Utils.defaultToolkit.getImage(fn);

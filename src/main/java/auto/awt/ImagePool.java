@@ -29,7 +29,6 @@ public final class ImagePool {
 		co = c;
 	}
 	public static Image getResourceImage(String s, Component c) throws Exception {
-		Object o = null;		
 		InputStream is = c.getClass().getResourceAsStream(s);
 		if(s.endsWith("tga")) {
 			// TGA resources go to TgaConverter and skip the Toolkit decoding below.

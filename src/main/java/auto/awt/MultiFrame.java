@@ -167,7 +167,7 @@ public class MultiFrame extends Frame implements WindowListener,
         if ((entries = mf.getEntries())!=null) {
             int count = ((Integer)entryC.elementAt(index)).intValue();
             if (count>0) {
-                mb.remove("multiFrameEntry");
+                mb.remove(MF_ENTRY);
                 for (int i=0;i<count;i++) {
                     mb.removeActionListener(MF_ENTRY+i,this);
                     mb.remove(MF_ENTRY+i);
@@ -175,7 +175,7 @@ public class MultiFrame extends Frame implements WindowListener,
             }
             if (entries.size()>0) {
                 mb.selectItem("multiFrameEntries");
-                mb.addItem("---,multiFrameEntry");
+                mb.addItem("---,"+MF_ENTRY);
                 for (int i=0;i<entries.size();i++) {
                     // Only the first ten entries get the mnemonics &0 to &9.
                     String prefix = i<10?"&"+i+" ":"";

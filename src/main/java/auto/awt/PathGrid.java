@@ -37,10 +37,10 @@ public class PathGrid extends TreeGrid {
 	*/
 	public String getPath() {
 		Node k=(Node)getCell(0, cursor.y);
-		Node mew=k;
+		Node first=k;
 		path="";
 		while (k!=mainNode) {
-			path=k.name+((k.papi!=mainNode) & (k!=mew) ? "/" : "")+path;
+			path=k.name+((k.papi!=mainNode) & (k!=first) ? "/" : "")+path;
 			k=k.papi;
 		}
 		return(Utils.relativePath(path));
@@ -115,7 +115,6 @@ public class PathGrid extends TreeGrid {
 				return;
 			}			
 			n.sub.setSize(0);
-			s=path;
 			for (int j=0; j<teil.length; j++) {
 				n.add(n1=new Node(teil[j]));
 				n1.add(new Node(null));

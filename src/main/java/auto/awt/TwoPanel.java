@@ -32,13 +32,11 @@ public class TwoPanel extends Container implements MouseListener,MouseMotionList
     int down=-1;
     int proToAbs() {
         // Percent to pixels: with height 210, width 10 and 75 percent the divider starts at 150.
-        int i = (int)(zpro*((typ==HORIZONTAL?getSize().height:getSize().width)-zwidth)/100);
-        return i;
+        return (int)(zpro*((typ==HORIZONTAL?getSize().height:getSize().width)-zwidth)/100);
     }
     double absToPro(int aAbs) {
         // Inverse of proToAbs; a size equal to zwidth divides by zero.
-        double d = (double)(100*aAbs)/((typ==HORIZONTAL?getSize().height:getSize().width)-zwidth);
-        return d;
+        return (double)(100*aAbs)/((typ==HORIZONTAL?getSize().height:getSize().width)-zwidth);
     }
 
     public TwoPanel(int aTyp) {

@@ -32,9 +32,8 @@ public final class WindowHeader extends Window  implements ComponentListener, Mo
     public WindowHeader(Window w, Frame owner) {
 	super(owner);
 	this.w=w;
-	Color col = SystemColor.control;
 	setFont(new Font("Sansserif",Font.BOLD,12));
-	setBackground(col);
+	setBackground(SystemColor.control);
 	setSize(dim);
 	winLocation();
 	w.addComponentListener(this);
