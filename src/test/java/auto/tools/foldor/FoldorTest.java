@@ -73,6 +73,8 @@ public class FoldorTest {
                     Window[] ws = Window.getWindows();
                     for (int j = 0; j < ws.length; j++) {
                         if (ws[j] instanceof MessageDlg && ws[j].isShowing()) {
+                            // show() may not yet wait in its modal loop; a hide before that leaves it waiting
+                            try { Thread.sleep(300); } catch (Exception e) { }
                             if (text != null) field(ws[j]).setText(text);
                             ((MessageDlg) ws[j]).actionPerformed(new ActionEvent(ws[j], 0, cmd));
                             return;
