@@ -5,7 +5,6 @@ import java.awt.AWTEventMulticaster;
 import java.awt.BorderLayout;
 import java.awt.Canvas;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -361,13 +360,10 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		if (!window.isVisible())
 			return;
 		window.setVisible(false);
-		Component parent;
-		// Walks up the parents to the enclosing Window; if there is none, parent ends as null and
-		// no listeners are removed.
-		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = parent.getParent())
-			;
+		// Without an enclosing Window no listeners are removed.
+		Window parent = Utils.getParentWin(this);
 		if (parent != null) {
-			((Window) parent).removeWindowListener(this);
+			parent.removeWindowListener(this);
 			parent.removeComponentListener(this);
 		}
 		window.dispose();
@@ -393,13 +389,11 @@ public class ExtComboBox extends Panel implements KeyManagerAble, ActionListener
 		Utils.checkWindowOnScreen(window, true);
 		if (window.getSize().width < size.x)
 			window.setSize(size.x, window.getSize().height);
-		Component parent;
 		// The listeners registered here let moves, resizes or state changes of the parent window
 		// close the popup; closeWindow unregisters them.
-		for (parent = getParent(); !(parent instanceof Window) & parent != null; parent = parent.getParent())
-			;
+		Window parent = Utils.getParentWin(this);
 		if (parent != null) {
-			((Window) parent).addWindowListener(this);
+			parent.addWindowListener(this);
 			parent.addComponentListener(this);
 		}
 		window.setVisible(true);
